@@ -1,0 +1,107 @@
+package com.quatavia.littleacademynursery.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.response.NotificationDatum;
+import com.quatavia.littleacademynursery.response.NotificationMessageList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.util.List;
+
+/**
+ * List of notifications, each row showing a teacher photo, the date, the time, the message and the
+ * teacher name.
+ */
+public class NotificationListAdapter extends BaseAdapter {
+
+	LayoutInflater inflater;
+	private Context context;
+	List<NotificationDatum> mList;
+
+	public NotificationListAdapter(Context context, List<NotificationDatum> mList) {
+		inflater = LayoutInflater.from(context);
+		this.context = context;
+		this.mList = mList;
+		// Initialises the shared ImageLoader singleton with a default configuration built from
+		// this context.
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		ImageLoader.getInstance().init(builder.build());
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		try {
+			HViewHolder holder;
+
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.notification_list_item, null);
+				holder = new HViewHolder();
+
+				convertView.setTag(holder);
+			} else {
+
+				holder = (HViewHolder) convertView.getTag();
+			}
+			DisplayImageOptions userimgoptions;
+			// With a 1000-pixel corner radius, a square image up to 2000 px across is drawn as a
+			// circle. The radius is capped at half the side, so a 200 px photo gets a 100 px
+			// radius.
+			userimgoptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000))
+					.showImageOnLoading(android.R.color.transparent)
+					.showImageForEmptyUri(R.drawable.default_lazy_icon).showImageOnFail(R.drawable.default_lazy_icon)
+					.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			
+			holder.mImageViewTeacher = (ImageView) convertView.findViewById(R.id.img_teacher);
+			ImageLoader.getInstance().displayImage(((NotificationMessageList) mList.get(position).getMessageList().get(position)).getTeacherImage(), holder.mImageViewTeacher, userimgoptions);
+			holder.mTxtDate = (TextView) convertView.findViewById(R.id.txt_date);
+			holder.mTxtDate.setText(mList.get(position).getDate());
+			holder.mTxtTime = (TextView) convertView.findViewById(R.id.txt_time);
+			holder.mTxtTime.setText(((NotificationMessageList) mList.get(position).getMessageList().get(position)).getMessageTime());
+			holder.mTxtMessage = (TextView) convertView.findViewById(R.id.txt_message);
+			holder.mTxtMessage.setText(((NotificationMessageList) mList.get(position).getMessageList().get(position)).getTeachermessage());
+			
+			holder.mTxtTeacherName = (TextView) convertView.findViewById(R.id.txt_teacher_name);
+			holder.mTxtTeacherName.setText(((NotificationMessageList) mList.get(position).getMessageList().get(position)).getTeachername());
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return convertView;
+	}
+
+	class HViewHolder {		
+		private TextView mTxtDate;
+		private TextView mTxtTime;
+		private TextView mTxtMessage;
+		private TextView mTxtTeacherName;
+		private ImageView	mImageViewTeacher;
+}
+}

@@ -1,0 +1,63 @@
+package com.quatavia.littleacademynursery.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ChildReportDrink {
+
+    @SerializedName("Image")
+    @Expose
+    private String image;
+    @SerializedName("staus")
+    @Expose
+    private String staus;
+    @SerializedName("Name")
+    @Expose
+    private String name;
+
+    /**
+     * @return The image
+     */
+    public String getImage() {
+        return image;
+    }
+
+    /**
+     * @param image
+     * The Image
+     */
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    /**
+     * @return The staus
+     */
+    public String getStaus() {
+        return staus;
+    }
+
+    /**
+     * @param staus
+     * The staus
+     */
+    public void setStaus(String staus) {
+        this.staus = staus;
+    }
+
+    /**
+     * @return The name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @param name
+     * The Name
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}
