@@ -228,6 +228,9 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
     @Override
     public int getCount() {
         int count = 0;
+        headerPositions.clear();
+        itemTypePositionsMap.clear();
+        offsetForItemTypeMap.clear();
         for (Map<String, List<Object>> item : items) {
             for (final String itemType : item.keySet()) {
                 List<Object> subSectionItems = item.get(itemType);
@@ -239,8 +242,8 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                 }
                 // Create a header for each non-empty section
                 if (positions > 0) {
-                    // Appended on every call, so the list can hold repeats; contains is
-                    // unaffected.
+                    // All three are cleared at the start of every call, so a delete leaves no
+                    // stale header or section.
                     headerPositions.add(String.valueOf(count));
                     offsetForItemTypeMap.put(itemType, count);
                     // The range is inclusive. A header at 0 with 3 rows gives "0,3", covering

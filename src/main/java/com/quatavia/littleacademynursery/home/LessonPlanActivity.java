@@ -296,6 +296,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
 
                 if (lessonPlanResponse.getResponse().getData().getTimeSlot().size() > 0) {
                     mTxtReportNotAvailble.setVisibility(View.GONE);
+                    mLessonPlanListView.setVisibility(View.VISIBLE);
                     LessonPlanListAdapter lessonPlanListAdapter = new LessonPlanListAdapter(LessonPlanActivity.this, lessonPlanResponse.getResponse().getData().getTimeSlot(),mProblemEventLitener);
                     mLessonPlanListView.setAdapter(lessonPlanListAdapter);
                     lessonPlanListAdapter.notifyDataSetChanged();

@@ -3,5 +3,5 @@ package com.quatavia.littleacademynursery.network;
 public class NetworkConstant
 {
 
-    public static final String BASE_DEMO_URL = "http://school.example/app/services/";
+    public static final String BASE_DEMO_URL = System.getProperty("nursery.baseUrl", "http://school.example/app/services/");
 }

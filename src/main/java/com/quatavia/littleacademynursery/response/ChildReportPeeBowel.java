@@ -1,0 +1,45 @@
+package com.quatavia.littleacademynursery.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ChildReportPeeBowel {
+
+    @SerializedName("Image")
+    @Expose
+    private String image;
+    @SerializedName("Name")
+    @Expose
+    private String name;
+
+    /**
+     * @return The image
+     */
+    public String getImage() {
+        return image;
+    }
+
+    /**
+     * @param image
+     * The Image
+     */
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    /**
+     * @return The name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @param name
+     * The Name
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

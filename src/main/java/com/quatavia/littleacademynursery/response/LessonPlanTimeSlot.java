@@ -1,0 +1,65 @@
+package com.quatavia.littleacademynursery.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class LessonPlanTimeSlot {
+
+    @SerializedName("from")
+    @Expose
+    private String from;
+    @SerializedName("to")
+    @Expose
+    private String to;
+    @SerializedName("activity")
+    @Expose
+    private List<LessonPlanActivity> activity;
+
+    /**
+     * @return The from
+     */
+    public String getFrom() {
+        return from;
+    }
+
+    /**
+     * @param from
+     * The from
+     */
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    /**
+     * @return The to
+     */
+    public String getTo() {
+        return to;
+    }
+
+    /**
+     * @param to
+     * The to
+     */
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    /**
+     * @return The activity
+     */
+    public List<LessonPlanActivity> getActivity() {
+        return activity;
+    }
+
+    /**
+     * @param activity
+     * The activity
+     */
+    public void setActivity(List<LessonPlanActivity> activity) {
+        this.activity = activity;
+    }
+
+}

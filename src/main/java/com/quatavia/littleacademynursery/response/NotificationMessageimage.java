@@ -1,0 +1,63 @@
+package com.quatavia.littleacademynursery.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class NotificationMessageimage {
+
+    @SerializedName("imagepath")
+    @Expose
+    private String imagepath;
+    @SerializedName("imageType")
+    @Expose
+    private String imageType;
+    @SerializedName("originalImage")
+    @Expose
+    private String originalImage;
+
+    /**
+     * @return The imagepath
+     */
+    public String getImagepath() {
+        return imagepath;
+    }
+
+    /**
+     * @param imagepath
+     * The imagepath
+     */
+    public void setImagepath(String imagepath) {
+        this.imagepath = imagepath;
+    }
+
+    /**
+     * @return The imageType
+     */
+    public String getImageType() {
+        return imageType;
+    }
+
+    /**
+     * @param imageType
+     * The imageType
+     */
+    public void setImageType(String imageType) {
+        this.imageType = imageType;
+    }
+
+    /**
+     * @return The originalImage
+     */
+    public String getOriginalImage() {
+        return originalImage;
+    }
+
+    /**
+     * @param originalImage
+     * The originalImage
+     */
+    public void setOriginalImage(String originalImage) {
+        this.originalImage = originalImage;
+    }
+
+}

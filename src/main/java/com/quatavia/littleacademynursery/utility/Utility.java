@@ -1,0 +1,159 @@
+package com.quatavia.littleacademynursery.utility;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.util.Patterns;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Static helpers shared by the screens: the error alert, the connectivity and email checks, the
+ * time format of the daily report and the saving of gallery images to external storage.
+ */
+public class Utility {
+
+    /**
+     * Folder under the external storage root where gallery images are saved.
+     */
+    private static final String IMAGE_FOLDER = "LittleAcademyNursery";
+
+    /**
+     * Shows a message in a dialog with a single Ok button that only closes it.
+     */
+    public static void showAlert(String message, Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * True when the active network is connected or connecting.
+     */
+    public static boolean isConnectingToInternet(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity == null) {
+            return false;
+        }
+        NetworkInfo info = connectivity.getActiveNetworkInfo();
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    public static boolean isEmailValid(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+    }
+
+    /**
+     * Turns a 24-hour time from the server ("HH:mm:ss" or "HH:mm", e.g. "13:05:00") into the
+     * 12-hour form shown on the report ("01:05 PM"). A value in neither form is returned as it
+     * is, and null gives an empty string.
+     */
+    public static String changeTimeFormat(String time) {
+        if (time == null) {
+            return "";
+        }
+        String value = time.trim();
+        String[] inputFormats = {"HH:mm:ss", "HH:mm"};
+        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+        for (String inputFormat : inputFormats) {
+            SimpleDateFormat parser = new SimpleDateFormat(inputFormat, Locale.ENGLISH);
+            parser.setLenient(false);
+            try {
+                Date date = parser.parse(value);
+                return outputFormat.format(date);
+            } catch (ParseException e) {
+                // try the next form
+            }
+        }
+        return time;
+    }
+
+    /**
+     * True when an image of this name was already saved by saveToSdCard.
+     */
+    public static boolean checkifImageExists(String imageName) {
+        try {
+            return resolveImageFile(imageName).exists();
+        } catch (IOException e) {
+            Log.e("Utility", e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Writes the bitmap as a JPEG into the image folder of external storage under the given name
+     * and asks the media scanner to add it. Returns "success" when written, otherwise a short
+     * description of what went wrong.
+     */
+    public static String saveToSdCard(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return "no image";
+        }
+        FileOutputStream fos = null;
+        try {
+            File file = resolveImageFile(imageName);
+            File folder = file.getParentFile();
+            if (!folder.exists() && !folder.mkdirs()) {
+                return "folder not created";
+            }
+            fos = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                fos.close();
+                fos = null;
+                file.delete();
+                return "not compressed";
+            }
+            fos.flush();
+            fos.close();
+            fos = null;
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+            return "success";
+        } catch (IOException e) {
+            Log.e("Utility", "" + e.getMessage());
+            return "failed";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    // nothing more to do
+                }
+            }
+        }
+    }
+
+    /**
+     * The file of an image name inside the image folder. A name that would lead out of the
+     * folder (for example "../x.jpg") is refused.
+     */
+    private static File resolveImageFile(String imageName) throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), IMAGE_FOLDER);
+        File file = new File(folder, imageName);
+        String folderPath = folder.getCanonicalPath();
+        if (!folderPath.endsWith(File.separator)) {
+            folderPath = folderPath + File.separator;
+        }
+        if (!file.getCanonicalPath().startsWith(folderPath)) {
+            throw new IOException("Invalid file name: " + imageName);
+        }
+        return file;
+    }
+}
