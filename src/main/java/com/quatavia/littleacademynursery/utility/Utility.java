@@ -90,70 +90,30 @@ public class Utility {
      * True when an image of this name was already saved by saveToSdCard.
      */
     public static boolean checkifImageExists(String imageName) {
-        try {
-            return resolveImageFile(imageName).exists();
-        } catch (IOException e) {
-            Log.e("Utility", e.getMessage());
-            return false;
-        }
+        return getImageFile(imageName).exists();
     }
 
     /**
      * Writes the bitmap as a JPEG into the image folder of external storage under the given name
-     * and asks the media scanner to add it. Returns "success" when written, otherwise a short
-     * description of what went wrong.
+     * and asks the media scanner to add it. Returns "success" when written, otherwise what went
+     * wrong.
      */
     public static String saveToSdCard(Context context, Bitmap bitmap, String imageName) {
-        if (bitmap == null) {
-            return "no image";
-        }
-        FileOutputStream fos = null;
+        File file = getImageFile(imageName);
+        file.getParentFile().mkdirs();
         try {
-            File file = resolveImageFile(imageName);
-            File folder = file.getParentFile();
-            if (!folder.exists() && !folder.mkdirs()) {
-                return "folder not created";
-            }
-            fos = new FileOutputStream(file);
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.close();
-                fos = null;
-                file.delete();
-                return "not compressed";
-            }
-            fos.flush();
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            fos = null;
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
             return "success";
         } catch (IOException e) {
             Log.e("Utility", "" + e.getMessage());
-            return "failed";
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    // nothing more to do
-                }
-            }
+            return "" + e.getMessage();
         }
     }
 
-    /**
-     * The file of an image name inside the image folder. A name that would lead out of the
-     * folder (for example "../x.jpg") is refused.
-     */
-    private static File resolveImageFile(String imageName) throws IOException {
-        File folder = new File(Environment.getExternalStorageDirectory(), IMAGE_FOLDER);
-        File file = new File(folder, imageName);
-        String folderPath = folder.getCanonicalPath();
-        if (!folderPath.endsWith(File.separator)) {
-            folderPath = folderPath + File.separator;
-        }
-        if (!file.getCanonicalPath().startsWith(folderPath)) {
-            throw new IOException("Invalid file name: " + imageName);
-        }
-        return file;
+    private static File getImageFile(String imageName) {
+        return new File(new File(Environment.getExternalStorageDirectory(), IMAGE_FOLDER), imageName);
     }
 }
