@@ -1,0 +1,145 @@
+package com.quatavia.littleacademynursery.home;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.StubServer;
+import com.quatavia.littleacademynursery.network.NetworkAdaper;
+import com.quatavia.littleacademynursery.utility.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.assertMonthCells;
+import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.expected;
+import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.label;
+import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.marked;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventActivityTest {
+
+    private static final LocalDate TODAY = LocalDate.now();
+    private static final YearMonth NOW = YearMonth.from(TODAY);
+    /** Sara's seeded events: Sports day, Story morning, Garden planting, Family picnic, Graduation party. */
+    private static final LocalDate SPORTS = TODAY.minusDays(5), GARDEN = TODAY.plusDays(4),
+            PICNIC = NOW.minusMonths(1).atDay(20), GRADUATION = NOW.plusMonths(1).atDay(10);
+
+    private EventActivity activity;
+    private GridView calendar;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        new PreferenceManager(RuntimeEnvironment.getApplication()).setToken(NetworkAdaper.getInstance().getNetworkServices()
+                .signIn("signin", "parent1@nursery.test", "secret1", "t").execute().body().getResponse().getData().getToken());
+        open();
+    }
+
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        calendar = activity.findViewById(R.id.calendar);
+        StubServer.waitFor(() -> calendar.getAdapter() != null);
+    }
+
+    private void tap(int id) throws Exception {
+        Object before = calendar.getAdapter();
+        activity.findViewById(id).performClick();
+        StubServer.waitFor(() -> calendar.getAdapter() != before);
+    }
+
+    /** Row i of an events list, built and bound by its adapter. */
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** The titles of a list, or nothing when its section is hidden. */
+    private List<String> titles(int list, int section) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView rv = activity.findViewById(list);
+        for (int i = 0; activity.findViewById(section).getVisibility() == View.VISIBLE && i < rv.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(rv, i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> inMonth(YearMonth month, Object... datesAndTitles) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < datesAndTitles.length; i += 2) {
+            if (YearMonth.from((LocalDate) datesAndTitles[i]).equals(month)) {
+                titles.add((String) datesAndTitles[i + 1]);
+            }
+        }
+        return titles;
+    }
+
+    private void assertEvents(YearMonth month) {
+        assertEquals(label(month), ((TextView) activity.findViewById(R.id.txt_month)).getText().toString());
+        assertMonthCells(month, calendar);
+        assertEquals(expected(month, TODAY, GARDEN, GRADUATION), marked(calendar, R.color.skyBlue));
+        assertEquals(expected(month, SPORTS, PICNIC), marked(calendar, R.color.colorPrimaryDark));
+        assertEquals(inMonth(month, TODAY, "Story morning", GARDEN, "Garden planting", GRADUATION, "Graduation party"),
+                titles(R.id.rv_upcoming_events_list, R.id.upcoming_event_layout));
+        assertEquals(inMonth(month, PICNIC, "Family picnic", SPORTS, "Sports day"),
+                titles(R.id.rv_past_events_list, R.id.past_event_layout));
+    }
+
+    @Test
+    public void monthMarksUpcomingAndPastEventsAndListsThem() {
+        assertEvents(NOW);
+        View first = row(activity.findViewById(R.id.rv_upcoming_events_list), 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.hide_layout).getVisibility());
+        assertEquals("10:00 AM", ((TextView) first.findViewById(R.id.txt_time)).getText().toString());
+    }
+
+    @Test
+    public void monthsBackAndForward() throws Exception {
+        tap(R.id.img_back);
+        assertEvents(NOW.minusMonths(1));
+        tap(R.id.img_forward);
+        tap(R.id.img_forward);
+        assertEvents(NOW.plusMonths(1));
+    }
+
+    @Test
+    public void replyIsStoredAndImageOpensInDialog() throws Exception {
+        // Story morning (today) is read by no other test.
+        View story = row(activity.findViewById(R.id.rv_upcoming_events_list), 0);
+        assertFalse(((RadioButton) story.findViewById(R.id.rbtn_not_sure)).isChecked());
+        story.findViewById(R.id.rbtn_not_sure).performClick();
+        StubServer.waitFor(() -> "Successfully Updated".equals(ShadowToast.getTextOfLatestToast()));
+        open();
+        story = row(activity.findViewById(R.id.rv_upcoming_events_list), 0);
+        assertTrue(((RadioButton) story.findViewById(R.id.rbtn_not_sure)).isChecked());
+
+        ((ViewGroup) story.findViewById(R.id.image_layout)).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.imageView));
+        dialog.findViewById(R.id.img_cross).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
