@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.quatavia.littleacademynursery.StubServer;
 import com.quatavia.littleacademynursery.home.HomeActivity;
 import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    /** The app's network adapter is set up once per run: point it at the stand-in server first. */
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+    }
 
     private String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
