@@ -7,16 +7,14 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
-import com.quatavia.littleacademynursery.network.NetworkAdaper;
-import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -41,9 +39,7 @@ public class AttandanceActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        new PreferenceManager(RuntimeEnvironment.getApplication()).setToken(NetworkAdaper.getInstance().getNetworkServices()
-                .signIn("signin", "parent1@nursery.test", "secret1", "t").execute().body().getResponse().getData().getToken());
+        Parent.signIn(Parent.EMAIL, Parent.PASSWORD);
         activity = Robolectric.buildActivity(AttandanceActivity.class).setup().get();
         waitForNewCalendar();
     }

@@ -12,9 +12,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
-import com.quatavia.littleacademynursery.network.NetworkAdaper;
-import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +41,7 @@ public class ChildReportActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        new PreferenceManager(RuntimeEnvironment.getApplication()).setToken(NetworkAdaper.getInstance().getNetworkServices()
-                .signIn("signin", "parent1@nursery.test", "secret1", "t").execute().body().getResponse().getData().getToken());
+        Parent.signIn(Parent.EMAIL, Parent.PASSWORD);
     }
 
     private String text(int id) {

@@ -9,16 +9,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
-import com.quatavia.littleacademynursery.network.NetworkAdaper;
-import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +48,7 @@ public class EventActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        new PreferenceManager(RuntimeEnvironment.getApplication()).setToken(NetworkAdaper.getInstance().getNetworkServices()
-                .signIn("signin", "parent1@nursery.test", "secret1", "t").execute().body().getResponse().getData().getToken());
+        Parent.signIn(Parent.EMAIL, Parent.PASSWORD);
         open();
     }
 

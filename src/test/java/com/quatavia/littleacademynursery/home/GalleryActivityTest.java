@@ -8,16 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
-import com.quatavia.littleacademynursery.network.NetworkAdaper;
-import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -37,15 +35,6 @@ public class GalleryActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-    }
-
-    /** Signs in through the server and stores the session as the sign-in screen does. */
-    static void signIn(String email, String password) throws Exception {
-        String token = NetworkAdaper.getInstance().getNetworkServices().signIn("signin", email, password, "device")
-                .execute().body().getResponse().getData().getToken();
-        PreferenceManager pref = new PreferenceManager(RuntimeEnvironment.getApplication());
-        pref.setToken(token);
-        pref.setLogin(true);
     }
 
     /** Opens the gallery as started by this intent and waits for its photos or its empty text. */
@@ -97,7 +86,7 @@ public class GalleryActivityTest {
 
     @Test
     public void showsFirstChildsPhotosByDateAndTapOpensViewerAtThatPhoto() throws Exception {
-        signIn("parent1@nursery.test", "secret1");
+        Parent.signIn(Parent.EMAIL, Parent.PASSWORD);
         GalleryActivity gallery = open(new Intent());
         ViewGroup strip = gallery.findViewById(R.id.childrenImageLayout);
         assertEquals("Sara", ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(1)).getText().toString());
@@ -115,7 +104,7 @@ public class GalleryActivityTest {
 
     @Test
     public void childStripLoadsThatChildAndEmptyShowsNoImageText() throws Exception {
-        signIn("parent1@nursery.test", "secret1");
+        Parent.signIn(Parent.EMAIL, Parent.PASSWORD);
         GalleryActivity gallery = open(new Intent().putExtra("ChildId", "12"));
         View list = gallery.findViewById(R.id.listView_gallery);
         View noImage = gallery.findViewById(R.id.txt_no_image);
@@ -123,8 +112,7 @@ public class GalleryActivityTest {
         assertEquals(View.GONE, list.getVisibility());
 
         child(gallery, 0).performClick();
-        waitLoaded(gallery);
-        assertEquals(View.GONE, noImage.getVisibility());
+        StubServer.waitFor(() -> noImage.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(day(0), drawn(gallery).get(0));
 
@@ -135,7 +123,7 @@ public class GalleryActivityTest {
 
     @Test
     public void longPressThenDeleteRemovesPhotoOnServerAndRedrawsLaterSections() throws Exception {
-        signIn("parent2@nursery.test", "secret2");
+        Parent.signIn("parent2@nursery.test", "secret2");
         GalleryActivity gallery = open(new Intent().putExtra("ChildId", "21"));
         int header = drawn(gallery).indexOf(day(-10));
         assertEquals(Arrays.asList(day(-10), "3", "1", day(-12), "1"), drawn(gallery).subList(header, header + 5));

@@ -29,7 +29,7 @@ import static com.quatavia.littleacademynursery.home.GalleryActivityTest.cell;
 import static com.quatavia.littleacademynursery.home.GalleryActivityTest.day;
 import static com.quatavia.littleacademynursery.home.GalleryActivityTest.drawn;
 import static com.quatavia.littleacademynursery.home.GalleryActivityTest.open;
-import static com.quatavia.littleacademynursery.home.GalleryActivityTest.signIn;
+import static com.quatavia.littleacademynursery.Parent.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

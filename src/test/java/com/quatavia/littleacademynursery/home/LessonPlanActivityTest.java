@@ -7,16 +7,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
-import com.quatavia.littleacademynursery.network.NetworkAdaper;
-import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -36,9 +34,7 @@ public class LessonPlanActivityTest {
 
     @Before
     public void signInAndOpen() throws Exception {
-        StubServer.start();
-        new PreferenceManager(RuntimeEnvironment.getApplication()).setToken(NetworkAdaper.getInstance().getNetworkServices()
-                .signIn("signin", "parent1@nursery.test", "secret1", "t").execute().body().getResponse().getData().getToken());
+        Parent.signIn(Parent.EMAIL, Parent.PASSWORD);
         activity = Robolectric.buildActivity(LessonPlanActivity.class).setup().get();
         list = activity.findViewById(R.id.lessonPlanList);
         StubServer.waitFor(() -> list.getAdapter() != null);
