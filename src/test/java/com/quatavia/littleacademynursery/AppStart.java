@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, not a test: under Robolectric, with the stand-in server on this machine, it launches
  * SplashActivity, lets its 3-second delay pass and prints the screen it opened.
- * Run: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
