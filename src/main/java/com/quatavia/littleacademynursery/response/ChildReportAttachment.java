@@ -19,33 +19,10 @@ public class ChildReportAttachment {
     private String imageName;
 
     /**
-     * @return The imagepath
-     */
-    public String getImagepath() {
-        return imagepath;
-    }
-
-    /**
-     * @param imagepath
-     * The imagepath
-     */
-    public void setImagepath(String imagepath) {
-        this.imagepath = imagepath;
-    }
-
-    /**
      * @return The imageType
      */
     public String getImageType() {
         return imageType;
-    }
-
-    /**
-     * @param imageType
-     * The imageType
-     */
-    public void setImageType(String imageType) {
-        this.imageType = imageType;
     }
 
     /**
@@ -56,26 +33,10 @@ public class ChildReportAttachment {
     }
 
     /**
-     * @param originalImage
-     * The originalImage
-     */
-    public void setOriginalImage(String originalImage) {
-        this.originalImage = originalImage;
-    }
-
-    /**
      * @return The imageName
      */
     public String getImageName() {
         return imageName;
-    }
-
-    /**
-     * @param imageName
-     * The imageName
-     */
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
     }
 
 }

@@ -20,26 +20,10 @@ public class ChildReportMood {
     }
 
     /**
-     * @param image
-     * The Image
-     */
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    /**
      * @return The status
      */
     public String getStatus() {
         return status;
-    }
-
-    /**
-     * @param status
-     * The status
-     */
-    public void setStatus(String status) {
-        this.status = status;
     }
 
 }

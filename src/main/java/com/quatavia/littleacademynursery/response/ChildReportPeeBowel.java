@@ -20,26 +20,10 @@ public class ChildReportPeeBowel {
     }
 
     /**
-     * @param image
-     * The Image
-     */
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    /**
      * @return The name
      */
     public String getName() {
         return name;
-    }
-
-    /**
-     * @param name
-     * The Name
-     */
-    public void setName(String name) {
-        this.name = name;
     }
 
 }

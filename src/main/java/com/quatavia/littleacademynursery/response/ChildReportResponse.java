@@ -23,14 +23,6 @@ public class ChildReportResponse {
     }
 
     /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
@@ -38,26 +30,10 @@ public class ChildReportResponse {
     }
 
     /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /**
      * @return The data
      */
     public ChildReportData getData() {
         return data;
-    }
-
-    /**
-     * @param data
-     * The data
-     */
-    public void setData(ChildReportData data) {
-        this.data = data;
     }
 
 }

@@ -23,14 +23,6 @@ public class ChildReportSleep {
     }
 
     /**
-     * @param image
-     * The Image
-     */
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    /**
      * @return The name
      */
     public String getName() {
@@ -38,26 +30,10 @@ public class ChildReportSleep {
     }
 
     /**
-     * @param name
-     * The Name
-     */
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /**
      * @return The time
      */
     public String getTime() {
         return time;
-    }
-
-    /**
-     * @param time
-     * The Time
-     */
-    public void setTime(String time) {
-        this.time = time;
     }
 
 }

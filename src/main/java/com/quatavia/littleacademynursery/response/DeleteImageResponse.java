@@ -20,26 +20,10 @@ public class DeleteImageResponse {
     }
 
     /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
         return message;
-    }
-
-    /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
     }
 
 }

@@ -22,26 +22,10 @@ public class EventsCalender {
     }
 
     /**
-     * @param upcomingEvents
-     * The UpcomingEvents
-     */
-    public void setUpcomingEvents(List<String> upcomingEvents) {
-        this.upcomingEvents = upcomingEvents;
-    }
-
-    /**
      * @return The pastEvents
      */
     public List<String> getPastEvents() {
         return pastEvents;
-    }
-
-    /**
-     * @param pastEvents
-     * The PastEvents
-     */
-    public void setPastEvents(List<String> pastEvents) {
-        this.pastEvents = pastEvents;
     }
 
 }

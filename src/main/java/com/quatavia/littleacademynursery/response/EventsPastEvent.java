@@ -34,33 +34,10 @@ public class EventsPastEvent {
     private Boolean expanded = false;
 
     /**
-     * @return The id
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * @param id
-     * The id
-     */
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    /**
      * @return The title
      */
     public String getTitle() {
         return title;
-    }
-
-    /**
-     * @param title
-     * The title
-     */
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     /**
@@ -71,26 +48,10 @@ public class EventsPastEvent {
     }
 
     /**
-     * @param description
-     * The description
-     */
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    /**
      * @return The date
      */
     public String getDate() {
         return date;
-    }
-
-    /**
-     * @param date
-     * The date
-     */
-    public void setDate(String date) {
-        this.date = date;
     }
 
     /**
@@ -101,26 +62,10 @@ public class EventsPastEvent {
     }
 
     /**
-     * @param time
-     * The time
-     */
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    /**
      * @return The venue
      */
     public String getVenue() {
         return venue;
-    }
-
-    /**
-     * @param venue
-     * The venue
-     */
-    public void setVenue(String venue) {
-        this.venue = venue;
     }
 
     /**
@@ -131,26 +76,10 @@ public class EventsPastEvent {
     }
 
     /**
-     * @param parentReply
-     * The parentReply
-     */
-    public void setParentReply(String parentReply) {
-        this.parentReply = parentReply;
-    }
-
-    /**
      * @return The originalImages
      */
     public List<Object> getOriginalImages() {
         return originalImages;
-    }
-
-    /**
-     * @param originalImages
-     * The originalImages
-     */
-    public void setOriginalImages(List<Object> originalImages) {
-        this.originalImages = originalImages;
     }
 
     /**

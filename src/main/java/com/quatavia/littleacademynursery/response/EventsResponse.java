@@ -23,14 +23,6 @@ public class EventsResponse {
     }
 
     /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
@@ -38,26 +30,10 @@ public class EventsResponse {
     }
 
     /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /**
      * @return The data
      */
     public EventsData getData() {
         return data;
-    }
-
-    /**
-     * @param data
-     * The data
-     */
-    public void setData(EventsData data) {
-        this.data = data;
     }
 
 }

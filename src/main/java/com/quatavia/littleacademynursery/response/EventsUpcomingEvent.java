@@ -41,26 +41,10 @@ public class EventsUpcomingEvent {
     }
 
     /**
-     * @param id
-     * The id
-     */
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    /**
      * @return The title
      */
     public String getTitle() {
         return title;
-    }
-
-    /**
-     * @param title
-     * The title
-     */
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     /**
@@ -71,26 +55,10 @@ public class EventsUpcomingEvent {
     }
 
     /**
-     * @param description
-     * The description
-     */
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    /**
      * @return The date
      */
     public String getDate() {
         return date;
-    }
-
-    /**
-     * @param date
-     * The date
-     */
-    public void setDate(String date) {
-        this.date = date;
     }
 
     /**
@@ -101,26 +69,10 @@ public class EventsUpcomingEvent {
     }
 
     /**
-     * @param time
-     * The time
-     */
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    /**
      * @return The venue
      */
     public String getVenue() {
         return venue;
-    }
-
-    /**
-     * @param venue
-     * The venue
-     */
-    public void setVenue(String venue) {
-        this.venue = venue;
     }
 
     /**
@@ -143,14 +95,6 @@ public class EventsUpcomingEvent {
      */
     public List<String> getOriginalImages() {
         return originalImages;
-    }
-
-    /**
-     * @param originalImages
-     * The originalImages
-     */
-    public void setOriginalImages(List<String> originalImages) {
-        this.originalImages = originalImages;
     }
 
     /**

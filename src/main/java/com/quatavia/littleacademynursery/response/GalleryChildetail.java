@@ -23,14 +23,6 @@ public class GalleryChildetail {
     }
 
     /**
-     * @param childId
-     * The childId
-     */
-    public void setChildId(String childId) {
-        this.childId = childId;
-    }
-
-    /**
      * @return The childName
      */
     public String getChildName() {
@@ -38,26 +30,10 @@ public class GalleryChildetail {
     }
 
     /**
-     * @param childName
-     * The childName
-     */
-    public void setChildName(String childName) {
-        this.childName = childName;
-    }
-
-    /**
      * @return The childImage
      */
     public String getChildImage() {
         return childImage;
-    }
-
-    /**
-     * @param childImage
-     * The childImage
-     */
-    public void setChildImage(String childImage) {
-        this.childImage = childImage;
     }
 
 }

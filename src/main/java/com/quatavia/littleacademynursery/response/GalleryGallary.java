@@ -22,26 +22,10 @@ public class GalleryGallary {
     }
 
     /**
-     * @param date
-     * The date
-     */
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    /**
      * @return The images
      */
     public List<GalleryImage> getImages() {
         return images;
-    }
-
-    /**
-     * @param images
-     * The images
-     */
-    public void setImages(List<GalleryImage> images) {
-        this.images = images;
     }
 
 }

@@ -32,27 +32,11 @@ public class GalleryImage implements GenericModel {
     }
 
     /**
-     * @param imageId
-     * The imageId
-     */
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
-    }
-
-    /**
      * @return The imageUrl
      */
     @Override
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    /**
-     * @param imageUrl
-     * The imageUrl
-     */
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     /**
@@ -63,14 +47,6 @@ public class GalleryImage implements GenericModel {
     }
 
     /**
-     * @param imageDate
-     * The imageDate
-     */
-    public void setImageDate(String imageDate) {
-        this.imageDate = imageDate;
-    }
-
-    /**
      * @return The imageName
      */
     public String getImageName() {
@@ -78,26 +54,10 @@ public class GalleryImage implements GenericModel {
     }
 
     /**
-     * @param imageName
-     * The imageName
-     */
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
-    }
-
-    /**
      * @return The originalImage
      */
     public String getOriginalImage() {
         return originalImage;
-    }
-
-    /**
-     * @param originalImage
-     * The originalImage
-     */
-    public void setOriginalImage(String originalImage) {
-        this.originalImage = originalImage;
     }
 
 }

@@ -16,21 +16,6 @@ public class GetProfileAssociatedTo {
     private String childImage;
 
     /**
-     * @return The childId
-     */
-    public String getChildId() {
-        return childId;
-    }
-
-    /**
-     * @param childId
-     * The childId
-     */
-    public void setChildId(String childId) {
-        this.childId = childId;
-    }
-
-    /**
      * @return The childName
      */
     public String getChildName() {
@@ -38,26 +23,10 @@ public class GetProfileAssociatedTo {
     }
 
     /**
-     * @param childName
-     * The childName
-     */
-    public void setChildName(String childName) {
-        this.childName = childName;
-    }
-
-    /**
      * @return The childImage
      */
     public String getChildImage() {
         return childImage;
-    }
-
-    /**
-     * @param childImage
-     * The childImage
-     */
-    public void setChildImage(String childImage) {
-        this.childImage = childImage;
     }
 
 }

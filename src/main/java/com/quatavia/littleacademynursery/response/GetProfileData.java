@@ -49,26 +49,10 @@ public class GetProfileData {
     }
 
     /**
-     * @param firstname
-     * The firstname
-     */
-    public void setFirstname(String firstname) {
-        this.firstname = firstname;
-    }
-
-    /**
      * @return The lastname
      */
     public String getLastname() {
         return lastname;
-    }
-
-    /**
-     * @param lastname
-     * The lastname
-     */
-    public void setLastname(String lastname) {
-        this.lastname = lastname;
     }
 
     /**
@@ -79,26 +63,10 @@ public class GetProfileData {
     }
 
     /**
-     * @param email
-     * The email
-     */
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    /**
      * @return The mobile
      */
     public String getMobile() {
         return mobile;
-    }
-
-    /**
-     * @param mobile
-     * The mobile
-     */
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     /**
@@ -109,26 +77,10 @@ public class GetProfileData {
     }
 
     /**
-     * @param address1
-     * The address1
-     */
-    public void setAddress1(String address1) {
-        this.address1 = address1;
-    }
-
-    /**
      * @return The address2
      */
     public String getAddress2() {
         return address2;
-    }
-
-    /**
-     * @param address2
-     * The address2
-     */
-    public void setAddress2(String address2) {
-        this.address2 = address2;
     }
 
     /**
@@ -139,26 +91,10 @@ public class GetProfileData {
     }
 
     /**
-     * @param country
-     * The country
-     */
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    /**
      * @return The city
      */
     public String getCity() {
         return city;
-    }
-
-    /**
-     * @param city
-     * The city
-     */
-    public void setCity(String city) {
-        this.city = city;
     }
 
     /**
@@ -169,14 +105,6 @@ public class GetProfileData {
     }
 
     /**
-     * @param postcode
-     * The postcode
-     */
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
-    }
-
-    /**
      * @return The status
      */
     public String getStatus() {
@@ -184,26 +112,10 @@ public class GetProfileData {
     }
 
     /**
-     * @param status
-     * The status
-     */
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    /**
      * @return The associatedTo
      */
     public List<GetProfileAssociatedTo> getAssociatedTo() {
         return associatedTo;
-    }
-
-    /**
-     * @param associatedTo
-     * The associatedTo
-     */
-    public void setAssociatedTo(List<GetProfileAssociatedTo> associatedTo) {
-        this.associatedTo = associatedTo;
     }
 
 }

@@ -26,26 +26,10 @@ public class LessonPlanActivity {
     }
 
     /**
-     * @param id
-     * The id
-     */
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    /**
      * @return The image
      */
     public String getImage() {
         return image;
-    }
-
-    /**
-     * @param image
-     * The image
-     */
-    public void setImage(String image) {
-        this.image = image;
     }
 
     /**
@@ -56,26 +40,10 @@ public class LessonPlanActivity {
     }
 
     /**
-     * @param status
-     * The status
-     */
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    /**
      * @return The date
      */
     public String getDate() {
         return date;
-    }
-
-    /**
-     * @param date
-     * The date
-     */
-    public void setDate(String date) {
-        this.date = date;
     }
 
 }

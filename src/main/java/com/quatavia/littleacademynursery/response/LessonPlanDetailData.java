@@ -44,26 +44,10 @@ public class LessonPlanDetailData {
     }
 
     /**
-     * @param lessonName
-     * The lessonName
-     */
-    public void setLessonName(String lessonName) {
-        this.lessonName = lessonName;
-    }
-
-    /**
      * @return The lessonDetails
      */
     public String getLessonDetails() {
         return lessonDetails;
-    }
-
-    /**
-     * @param lessonDetails
-     * The lessonDetails
-     */
-    public void setLessonDetails(String lessonDetails) {
-        this.lessonDetails = lessonDetails;
     }
 
     /**
@@ -74,26 +58,10 @@ public class LessonPlanDetailData {
     }
 
     /**
-     * @param lessonDate
-     * The lessonDate
-     */
-    public void setLessonDate(String lessonDate) {
-        this.lessonDate = lessonDate;
-    }
-
-    /**
      * @return The lessonTime
      */
     public String getLessonTime() {
         return lessonTime;
-    }
-
-    /**
-     * @param lessonTime
-     * The lessonTime
-     */
-    public void setLessonTime(String lessonTime) {
-        this.lessonTime = lessonTime;
     }
 
     /**
@@ -104,26 +72,10 @@ public class LessonPlanDetailData {
     }
 
     /**
-     * @param lessonIcon
-     * The lessonIcon
-     */
-    public void setLessonIcon(String lessonIcon) {
-        this.lessonIcon = lessonIcon;
-    }
-
-    /**
      * @return The theme
      */
     public String getTheme() {
         return theme;
-    }
-
-    /**
-     * @param theme
-     * The theme
-     */
-    public void setTheme(String theme) {
-        this.theme = theme;
     }
 
     /**
@@ -134,26 +86,10 @@ public class LessonPlanDetailData {
     }
 
     /**
-     * @param imageType
-     * The imageType
-     */
-    public void setImageType(String imageType) {
-        this.imageType = imageType;
-    }
-
-    /**
      * @return The imageName
      */
     public String getImageName() {
         return imageName;
-    }
-
-    /**
-     * @param imageName
-     * The imageName
-     */
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
     }
 
     /**
@@ -164,26 +100,10 @@ public class LessonPlanDetailData {
     }
 
     /**
-     * @param fileUrl
-     * The fileUrl
-     */
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
-
-    /**
      * @return The originalfileUrl
      */
     public String getOriginalfileUrl() {
         return originalfileUrl;
-    }
-
-    /**
-     * @param originalfileUrl
-     * The originalfileUrl
-     */
-    public void setOriginalfileUrl(String originalfileUrl) {
-        this.originalfileUrl = originalfileUrl;
     }
 
 }

@@ -23,14 +23,6 @@ public class LessonPlanDetailResponse {
     }
 
     /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
@@ -38,26 +30,10 @@ public class LessonPlanDetailResponse {
     }
 
     /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /**
      * @return The data
      */
     public LessonPlanDetailData getData() {
         return data;
-    }
-
-    /**
-     * @param data
-     * The data
-     */
-    public void setData(LessonPlanDetailData data) {
-        this.data = data;
     }
 
 }

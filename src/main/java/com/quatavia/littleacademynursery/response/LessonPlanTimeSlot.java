@@ -25,14 +25,6 @@ public class LessonPlanTimeSlot {
     }
 
     /**
-     * @param from
-     * The from
-     */
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    /**
      * @return The to
      */
     public String getTo() {
@@ -40,26 +32,10 @@ public class LessonPlanTimeSlot {
     }
 
     /**
-     * @param to
-     * The to
-     */
-    public void setTo(String to) {
-        this.to = to;
-    }
-
-    /**
      * @return The activity
      */
     public List<LessonPlanActivity> getActivity() {
         return activity;
-    }
-
-    /**
-     * @param activity
-     * The activity
-     */
-    public void setActivity(List<LessonPlanActivity> activity) {
-        this.activity = activity;
     }
 
 }

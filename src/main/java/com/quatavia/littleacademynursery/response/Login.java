@@ -16,12 +16,4 @@ public class Login {
         return response;
     }
 
-    /**
-     * @param response
-     * The response
-     */
-    public void setResponse(LoginResponse response) {
-        this.response = response;
-    }
-
 }

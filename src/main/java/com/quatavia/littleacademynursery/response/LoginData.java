@@ -20,26 +20,10 @@ public class LoginData {
     }
 
     /**
-     * @param userId
-     * The userId
-     */
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    /**
      * @return The token
      */
     public String getToken() {
         return token;
-    }
-
-    /**
-     * @param token
-     * The token
-     */
-    public void setToken(String token) {
-        this.token = token;
     }
 
 }

@@ -23,14 +23,6 @@ public class NotificationMessageimage {
     }
 
     /**
-     * @param imagepath
-     * The imagepath
-     */
-    public void setImagepath(String imagepath) {
-        this.imagepath = imagepath;
-    }
-
-    /**
      * @return The imageType
      */
     public String getImageType() {
@@ -38,26 +30,10 @@ public class NotificationMessageimage {
     }
 
     /**
-     * @param imageType
-     * The imageType
-     */
-    public void setImageType(String imageType) {
-        this.imageType = imageType;
-    }
-
-    /**
      * @return The originalImage
      */
     public String getOriginalImage() {
         return originalImage;
-    }
-
-    /**
-     * @param originalImage
-     * The originalImage
-     */
-    public void setOriginalImage(String originalImage) {
-        this.originalImage = originalImage;
     }
 
 }

@@ -25,14 +25,6 @@ public class NotificationResponse {
     }
 
     /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
@@ -40,26 +32,10 @@ public class NotificationResponse {
     }
 
     /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /**
      * @return The data
      */
     public List<NotificationDatum> getData() {
         return data;
-    }
-
-    /**
-     * @param data
-     * The data
-     */
-    public void setData(List<NotificationDatum> data) {
-        this.data = data;
     }
 
 }

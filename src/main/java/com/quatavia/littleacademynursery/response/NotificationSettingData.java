@@ -26,26 +26,10 @@ public class NotificationSettingData {
     }
 
     /**
-     * @param reportNotification
-     * The report_notification
-     */
-    public void setReportNotification(String reportNotification) {
-        this.reportNotification = reportNotification;
-    }
-
-    /**
      * @return The eventNotification
      */
     public String getEventNotification() {
         return eventNotification;
-    }
-
-    /**
-     * @param eventNotification
-     * The event_notification
-     */
-    public void setEventNotification(String eventNotification) {
-        this.eventNotification = eventNotification;
     }
 
     /**
@@ -56,26 +40,10 @@ public class NotificationSettingData {
     }
 
     /**
-     * @param photoNotification
-     * The photo_notification
-     */
-    public void setPhotoNotification(String photoNotification) {
-        this.photoNotification = photoNotification;
-    }
-
-    /**
      * @return The messageNotification
      */
     public String getMessageNotification() {
         return messageNotification;
-    }
-
-    /**
-     * @param messageNotification
-     * The message_notification
-     */
-    public void setMessageNotification(String messageNotification) {
-        this.messageNotification = messageNotification;
     }
 
 }

@@ -23,14 +23,6 @@ public class NotificationSettingResponse {
     }
 
     /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
@@ -38,26 +30,10 @@ public class NotificationSettingResponse {
     }
 
     /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /**
      * @return The data
      */
     public NotificationSettingData getData() {
         return data;
-    }
-
-    /**
-     * @param data
-     * The data
-     */
-    public void setData(NotificationSettingData data) {
-        this.data = data;
     }
 
 }

@@ -16,12 +16,4 @@ public class ParentReply {
         return response;
     }
 
-    /**
-     * @param response
-     * The response
-     */
-    public void setResponse(ParentReplyResponse response) {
-        this.response = response;
-    }
-
 }

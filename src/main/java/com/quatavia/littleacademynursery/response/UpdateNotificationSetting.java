@@ -16,12 +16,4 @@ public class UpdateNotificationSetting {
         return response;
     }
 
-    /**
-     * @param response
-     * The response
-     */
-    public void setResponse(UpdateNotificationSettingResponse response) {
-        this.response = response;
-    }
-
 }

@@ -13,33 +13,10 @@ public class UpdateNotificationSettingResponse {
     private String message;
 
     /**
-     * @return The responsecode
-     */
-    public Integer getResponsecode() {
-        return responsecode;
-    }
-
-    /**
-     * @param responsecode
-     * The responsecode
-     */
-    public void setResponsecode(Integer responsecode) {
-        this.responsecode = responsecode;
-    }
-
-    /**
      * @return The message
      */
     public String getMessage() {
         return message;
-    }
-
-    /**
-     * @param message
-     * The message
-     */
-    public void setMessage(String message) {
-        this.message = message;
     }
 
 }
