@@ -13,7 +13,6 @@ import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.response.GetProfileAssociatedTo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
@@ -30,10 +29,6 @@ public class AssociatedChildrenAdapter extends RecyclerView.Adapter<RecyclerView
     public AssociatedChildrenAdapter(Context context, List<GetProfileAssociatedTo> list) {
         this.context = context;
         this.mList = list;
-        // The shared image loader keeps its first configuration; this only makes sure it exists
-        // before a row displays a photo.
-        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
-        ImageLoader.getInstance().init(configBuilder.build());
         options = new DisplayImageOptions.Builder()
                 .displayer(new RoundedBitmapDisplayer(100))
                 .showImageOnLoading(android.R.color.transparent)
@@ -59,8 +54,7 @@ public class AssociatedChildrenAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // A profile without an associated list shows no rows.
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

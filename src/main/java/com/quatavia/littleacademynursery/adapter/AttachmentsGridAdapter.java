@@ -19,19 +19,16 @@ import java.util.List;
 public class AttachmentsGridAdapter extends BaseAdapter {
 
     LayoutInflater inflater;
-    private Context context;
     List<ChildReportAttachment> mList;
 
     public AttachmentsGridAdapter(Context context, List<ChildReportAttachment> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.context = context;
         this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        // A report without attachments may carry no list at all.
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     @Override
@@ -60,11 +57,11 @@ public class AttachmentsGridAdapter extends BaseAdapter {
             // item only leaves the cell unbound.
             String imageType = mList.get(position).getImageType();
             if ("pdf".equalsIgnoreCase(imageType)) {
-                holder.mImageViewAttachments.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf));
+                holder.mImageViewAttachments.setImageResource(R.drawable.pdf);
             } else if ("doc".equalsIgnoreCase(imageType)) {
-                holder.mImageViewAttachments.setImageDrawable(context.getResources().getDrawable(R.drawable.doc));
+                holder.mImageViewAttachments.setImageResource(R.drawable.doc);
             } else {
-                holder.mImageViewAttachments.setImageDrawable(context.getResources().getDrawable(R.drawable.img_icon));
+                holder.mImageViewAttachments.setImageResource(R.drawable.img_icon);
             }
         } catch (Exception e) {
             e.printStackTrace();

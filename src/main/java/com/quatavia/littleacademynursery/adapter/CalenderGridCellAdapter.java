@@ -51,7 +51,7 @@ public class CalenderGridCellAdapter extends BaseAdapter {
      * @param absentDays         days of the month to mark as absent
      */
     public CalenderGridCellAdapter(Context context, int textViewResourceId, int month, int year, List<String> absentDays) {
-        this(context, textViewResourceId, month, year, absentDays, null, false);
+        this(context, textViewResourceId, month, year, absentDays, new ArrayList<String>(), false);
     }
 
     /**
@@ -88,20 +88,10 @@ public class CalenderGridCellAdapter extends BaseAdapter {
         }
     }
 
-    /**
-     * Day strings to day numbers. Entries that are not numbers are left out.
-     */
     private static Set<Integer> toDaySet(List<String> days) {
         Set<Integer> set = new HashSet<>();
-        if (days == null) {
-            return set;
-        }
         for (String day : days) {
-            try {
-                set.add(Integer.parseInt(day.trim()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            set.add(Integer.parseInt(day));
         }
         return set;
     }
@@ -119,11 +109,6 @@ public class CalenderGridCellAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return mCells.get(position).length() > 0;
     }
 
     @Override

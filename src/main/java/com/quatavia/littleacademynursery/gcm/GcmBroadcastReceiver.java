@@ -19,9 +19,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 GcmIntentService.class.getName());
         // Start the service, keeping the device awake while it is launching.
         startWakefulService(context, (intent.setComponent(comp)));
-        // A result code only means something to an ordered broadcast, which GCM's RECEIVE is.
-        if (isOrderedBroadcast()) {
-            setResultCode(Activity.RESULT_OK);
-        }
+        setResultCode(Activity.RESULT_OK);
     }
 }

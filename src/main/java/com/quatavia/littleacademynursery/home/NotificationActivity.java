@@ -25,12 +25,10 @@ import com.quatavia.littleacademynursery.network.ApiService;
 import com.quatavia.littleacademynursery.network.NetworkAdaper;
 import com.quatavia.littleacademynursery.response.LogOut;
 import com.quatavia.littleacademynursery.response.Notification;
-import com.quatavia.littleacademynursery.response.NotificationDatum;
 import com.quatavia.littleacademynursery.utility.PreferenceManager;
 import com.quatavia.littleacademynursery.utility.Utility;
 
 import java.io.IOException;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +44,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     private ImageView mImageViewMenu = null;
     private ImageView mImageViewNotificationBell = null;
     private TextView mTxtNotificationCount = null;
-    private TextView mTxtNoNotification = null;
     private ExpandableListView mNotificationListView = null;
     private PreferenceManager pref;
     private ApiService apiService;
@@ -72,7 +69,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
     private void initViews() {
         mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-        mTxtNoNotification = (TextView) findViewById(R.id.txt_no_notification);
         mNotificationListView = (ExpandableListView) findViewById(R.id.expandable_notification_list);
 
         mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
@@ -85,7 +81,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e("UI RECEIVER", "onCreate");
-                intent.getStringExtra("com.controlj.copame.backend.COPAService.COPA_MSG");
                 if (pref.isNotificationAvailable() && pref.getNotificationCount() == 0) {
                     mImageViewNotificationBell.setImageDrawable(getResources().getDrawable(R.drawable.bell));
                     mTxtNotificationCount.setText("1");
@@ -152,15 +147,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
      */
     private void processNotificationResponse(Notification notificationResponse) {
         if (notificationResponse.getResponse().getResponsecode() == 201) {
-            List<NotificationDatum> list = notificationResponse.getResponse().getData();
-            if (list == null || list.size() == 0) {
-                mNotificationListView.setVisibility(View.GONE);
-                mTxtNoNotification.setVisibility(View.VISIBLE);
-                return;
-            }
-            mTxtNoNotification.setVisibility(View.GONE);
-            mNotificationListView.setVisibility(View.VISIBLE);
-            ExpdNotificationListAdapter adapter = new ExpdNotificationListAdapter(NotificationActivity.this, list);
+            ExpdNotificationListAdapter adapter = new ExpdNotificationListAdapter(NotificationActivity.this, notificationResponse.getResponse().getData());
             mNotificationListView.setAdapter(adapter);
             for (int i = 0; i < adapter.getGroupCount(); i++) {
                 mNotificationListView.expandGroup(i);

@@ -85,7 +85,6 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e("UI RECEIVER", "onCreate");
-                intent.getStringExtra("com.controlj.copame.backend.COPAService.COPA_MSG");
                 if (pref.isNotificationAvailable() && pref.getNotificationCount() == 0) {
                     mImageViewNotificationBell.setImageDrawable(getResources().getDrawable(R.drawable.bell));
                     mTxtNotificationCount.setText("1");
@@ -208,9 +207,6 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
-                    case R.id.one:
-                        // This is already the settings screen.
-                        break;
                     case R.id.two:
                         logOutApiCall();
                         break;

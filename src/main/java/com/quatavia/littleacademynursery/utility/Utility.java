@@ -1,7 +1,6 @@
 package com.quatavia.littleacademynursery.utility;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -36,12 +35,7 @@ public class Utility {
     public static void showAlert(String message, Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
-        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setPositiveButton("Ok", null);
         builder.create().show();
     }
 
@@ -50,40 +44,25 @@ public class Utility {
      */
     public static boolean isConnectingToInternet(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity == null) {
-            return false;
-        }
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         return info != null && info.isConnectedOrConnecting();
     }
 
     public static boolean isEmailValid(String email) {
-        return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
     /**
-     * Turns a 24-hour time from the server ("HH:mm:ss" or "HH:mm", e.g. "13:05:00") into the
-     * 12-hour form shown on the report ("01:05 PM"). A value in neither form is returned as it
-     * is, and null gives an empty string.
+     * Turns a 24-hour time from the server ("13:05:00") into the 12-hour form shown on the
+     * report ("01:05 PM"). A value in another form is returned as it is.
      */
     public static String changeTimeFormat(String time) {
-        if (time == null) {
-            return "";
+        try {
+            Date date = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).parse(time);
+            return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date);
+        } catch (ParseException e) {
+            return time;
         }
-        String value = time.trim();
-        String[] inputFormats = {"HH:mm:ss", "HH:mm"};
-        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-        for (String inputFormat : inputFormats) {
-            SimpleDateFormat parser = new SimpleDateFormat(inputFormat, Locale.ENGLISH);
-            parser.setLenient(false);
-            try {
-                Date date = parser.parse(value);
-                return outputFormat.format(date);
-            } catch (ParseException e) {
-                // try the next form
-            }
-        }
-        return time;
     }
 
     /**

@@ -27,10 +27,7 @@ public class GoogleCloudMessaging {
         return new GoogleCloudMessaging(context);
     }
 
-    public synchronized String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IOException("MISSING_SENDER");
-        }
+    public String register(String... senderIds) throws IOException {
         String token = mStore.getString("token", null);
         if (token == null) {
             token = senderIds[0] + ":" + UUID.randomUUID().toString().replace("-", "");
