@@ -24,8 +24,6 @@ import java.util.Set;
  */
 public class CalenderGridCellAdapter extends BaseAdapter {
 
-    private static final int DAYS_IN_WEEK = 7;
-
     private Context context;
     private LayoutInflater inflater;
     private int textViewResourceId;

@@ -125,6 +125,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -194,6 +195,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }

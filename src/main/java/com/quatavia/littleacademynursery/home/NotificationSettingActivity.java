@@ -133,6 +133,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationSettingActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -181,6 +182,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationSettingActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -231,6 +233,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationSettingActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
