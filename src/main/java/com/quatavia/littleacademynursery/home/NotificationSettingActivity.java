@@ -85,7 +85,6 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e("UI RECEIVER", "onCreate");
-                intent.getStringExtra("com.controlj.copame.backend.COPAService.COPA_MSG");
                 if (pref.isNotificationAvailable() && pref.getNotificationCount() == 0) {
                     mImageViewNotificationBell.setImageDrawable(getResources().getDrawable(R.drawable.bell));
                     mTxtNotificationCount.setText("1");
@@ -134,6 +133,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationSettingActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -182,6 +182,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationSettingActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -208,9 +209,6 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
-                    case R.id.one:
-                        // This is already the settings screen.
-                        break;
                     case R.id.two:
                         logOutApiCall();
                         break;
@@ -235,6 +233,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                         Log.e("RESPONSE", response.errorBody().string());
                         Utility.showAlert(response.message(), NotificationSettingActivity.this);
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
