@@ -2,18 +2,24 @@ package com.quatavia.littleacademynursery;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quatavia.littleacademynursery.home.GalleryActivity;
 import com.quatavia.littleacademynursery.utility.PreferenceManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,13 +28,24 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.TreeSet;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A seeded parent's session with the stand-in server, and what the screens show of it. */
 public final class Parent {
     public static final String EMAIL = "parent1@nursery.test", PASSWORD = "secret1";
+    /** The second seeded parent, whose data the tests that change it use. */
+    public static final String SECOND_EMAIL = "parent2@nursery.test", SECOND_PASSWORD = "secret2";
 
     private Parent() {
     }
@@ -76,5 +93,107 @@ public final class Parent {
         ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
         list.performItemClick(list.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the looper until no request is open: each shows a ProgressDialog until its reply. */
+    public static void waitForReplies() throws Exception {
+        StubServer.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** The address the stand-in server serves a file of stubs/files at. */
+    public static String fileUrl(String name) throws Exception {
+        return StubServer.start().baseUrl().replace("app/services/", "files/") + name;
+    }
+
+    /** A day counted from today as the server and the screens write it, e.g. "05 Mar 2026". */
+    public static String day(int offset) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The class name of the next screen this screen started. */
+    public static String nextScreen(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    // ---- the month calendars of AttandanceActivity and EventActivity ----
+
+    /** A month as the calendars head it, e.g. "March 2026". */
+    public static String monthLabel(YearMonth month) {
+        return month.format(DateTimeFormatter.ofPattern("MMMM yyyy"));
+    }
+
+    /** The day numbers of those days that fall in the month. */
+    public static Set<Integer> daysInMonth(YearMonth month, LocalDate... days) {
+        Set<Integer> set = new TreeSet<>();
+        for (LocalDate d : days) {
+            if (YearMonth.from(d).equals(month)) {
+                set.add(d.getDayOfMonth());
+            }
+        }
+        return set;
+    }
+
+    /** The day numbers of the shown calendar's cells drawn in this colour. */
+    public static Set<Integer> markedDays(GridView grid, int color) {
+        Set<Integer> set = new TreeSet<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView cell = (TextView) grid.getAdapter().getView(i, null, grid);
+            if (((ColorDrawable) cell.getBackground()).getColor() == grid.getResources().getColor(color)) {
+                set.add(Integer.parseInt(cell.getText().toString()));
+            }
+        }
+        return set;
+    }
+
+    /** Blank cells up to the month's first weekday (from Sunday), then its days. */
+    public static void assertMonthCells(YearMonth month, GridView grid) {
+        int blanks = month.atDay(1).getDayOfWeek().getValue() % 7;
+        assertEquals(blanks + month.lengthOfMonth(), grid.getAdapter().getCount());
+        assertEquals("1", grid.getAdapter().getItem(blanks));
+    }
+
+    // ---- GalleryActivity ----
+
+    /** Opens the gallery as started by this intent and waits for its photos or its empty text. */
+    public static GalleryActivity openGallery(Intent intent) throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        StubServer.waitFor(() -> gallery.findViewById(R.id.txt_no_image).getVisibility() == View.VISIBLE
+                || ((ListView) gallery.findViewById(R.id.listView_gallery)).getAdapter() != null);
+        return gallery;
+    }
+
+    /** The gallery's grid as drawn: a header's date, or a row's count of shown photos ("3"). */
+    public static List<String> drawn(GalleryActivity gallery) {
+        ListView list = gallery.findViewById(R.id.listView_gallery);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView header = v.findViewById(R.id.headerText);
+            if (header != null) {
+                out.add(header.getText().toString());
+            } else {
+                int shown = 0;
+                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
+                    shown += ((ViewGroup) v).getChildAt(c).getVisibility() == View.VISIBLE ? 1 : 0;
+                }
+                out.add("" + shown);
+            }
+        }
+        return out;
+    }
+
+    /** The photo cell at column col of the gallery grid's position pos, as drawn. */
+    public static View cell(GalleryActivity gallery, int pos, int col) {
+        ListView list = gallery.findViewById(R.id.listView_gallery);
+        return ((ViewGroup) list.getAdapter().getView(pos, null, list)).getChildAt(col);
     }
 }

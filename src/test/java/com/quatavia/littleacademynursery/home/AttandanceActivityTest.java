@@ -1,10 +1,8 @@
 package com.quatavia.littleacademynursery.home;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.Parent;
@@ -18,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
-import java.util.Set;
-import java.util.TreeSet;
 
+import static com.quatavia.littleacademynursery.Parent.assertMonthCells;
+import static com.quatavia.littleacademynursery.Parent.daysInMonth;
+import static com.quatavia.littleacademynursery.Parent.markedDays;
+import static com.quatavia.littleacademynursery.Parent.monthLabel;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,52 +54,19 @@ public class AttandanceActivityTest {
         waitForNewCalendar();
     }
 
-    static Set<Integer> expected(YearMonth month, LocalDate... days) {
-        Set<Integer> set = new TreeSet<>();
-        for (LocalDate d : days) {
-            if (YearMonth.from(d).equals(month)) {
-                set.add(d.getDayOfMonth());
-            }
-        }
-        return set;
-    }
-
-    /** The day numbers of the shown calendar's cells drawn in this colour. */
-    static Set<Integer> marked(GridView grid, int color) {
-        Set<Integer> set = new TreeSet<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView cell = (TextView) grid.getAdapter().getView(i, null, grid);
-            if (((ColorDrawable) cell.getBackground()).getColor() == grid.getResources().getColor(color)) {
-                set.add(Integer.parseInt(cell.getText().toString()));
-            }
-        }
-        return set;
-    }
-
-    /** Blank cells up to the month's first weekday (from Sunday), then its days. */
-    static void assertMonthCells(YearMonth month, GridView grid) {
-        int blanks = month.atDay(1).getDayOfWeek().getValue() % 7;
-        assertEquals(blanks + month.lengthOfMonth(), grid.getAdapter().getCount());
-        assertEquals("1", grid.getAdapter().getItem(blanks));
-    }
-
     private void assertMonth(YearMonth month, LocalDate... absences) {
         GridView grid = activity.findViewById(R.id.calendar);
         assertMonthCells(month, grid);
-        assertEquals(expected(month, absences), marked(grid, R.color.colorAccent));
+        assertEquals(daysInMonth(month, absences), markedDays(grid, R.color.colorAccent));
     }
 
     private String label() {
-        return ((TextView) activity.findViewById(R.id.txt_month)).getText().toString();
-    }
-
-    static String label(YearMonth month) {
-        return month.format(DateTimeFormatter.ofPattern("MMMM yyyy"));
+        return Parent.text(activity, R.id.txt_month);
     }
 
     @Test
     public void currentMonthMarksTheFirstChildsAbsences() {
-        assertEquals(label(NOW), label());
+        assertEquals(monthLabel(NOW), label());
         assertMonth(NOW, SARA);
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.childrenImageLayout)).getChildCount());
     }
@@ -116,10 +82,10 @@ public class AttandanceActivityTest {
         for (; month.getMonthValue() != 1; month = month.plusMonths(1)) {
             tap(R.id.img_forward);
         }
-        assertEquals(label(month), label());
+        assertEquals(monthLabel(month), label());
         assertMonthCells(month, activity.findViewById(R.id.calendar));
         tap(R.id.img_back);
-        assertEquals(label(month.minusMonths(1)), label());
+        assertEquals(monthLabel(month.minusMonths(1)), label());
         assertMonthCells(month.minusMonths(1), activity.findViewById(R.id.calendar));
     }
 
@@ -129,7 +95,7 @@ public class AttandanceActivityTest {
         ViewGroup strip = activity.findViewById(R.id.childrenImageLayout);
         ((ViewGroup) strip.getChildAt(1)).getChildAt(0).performClick();
         waitForNewCalendar();
-        assertEquals(label(NOW), label());
+        assertEquals(monthLabel(NOW), label());
         assertMonth(NOW, OMAR);
         tap(R.id.img_forward);
         assertMonth(NOW.plusMonths(1), OMAR);

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Uses the second seeded parent, whose password the first test changes and restores. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
-    private static final String EMAIL = "parent2@nursery.test", PASSWORD = "secret2";
+    private static final String EMAIL = Parent.SECOND_EMAIL, PASSWORD = Parent.SECOND_PASSWORD;
     private String token;
     private ChangePasswordActivity screen;
 
@@ -59,7 +59,7 @@ public class ChangePasswordActivityTest {
             assertEquals(201, signInCode("newpass2"));
             assertEquals(202, signInCode(PASSWORD));
             Parent.ok();
-            assertEquals(ProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(ProfileActivity.class.getName(), Parent.nextScreen(screen));
             assertTrue(screen.isFinishing());
         } finally {
             Parent.post("action=changePass&api_token=" + token + "&oldPass=newpass2&newPass=" + PASSWORD);

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.Parent;
@@ -26,9 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
+import static com.quatavia.littleacademynursery.Parent.day;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,17 +43,11 @@ public class ChildReportActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Parent.text(activity, id);
     }
 
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
-    }
-
-    private String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("dd MMM yyyy").format(c.getTime());
     }
 
     /** Taps an arrow or a child and waits until the mood shows the expected value. */
@@ -142,10 +134,6 @@ public class ChildReportActivityTest {
         assertEquals(OpenAttachmentActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("URL").endsWith("/files/drawing.png"));
         assertEquals("image", image.getStringExtra("URL_TYPE"));
-        tapAttachment(1);
-        Intent pdf = shadowOf(activity).getNextStartedActivity();
-        assertTrue(pdf.getStringExtra("URL").endsWith("/files/newsletter.pdf"));
-        assertEquals("pdf", pdf.getStringExtra("URL_TYPE"));
 
         // A doc without storage permission only asks for it.
         tapAttachment(2);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.Parent;
@@ -25,10 +24,10 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.assertMonthCells;
-import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.expected;
-import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.label;
-import static com.quatavia.littleacademynursery.home.AttandanceActivityTest.marked;
+import static com.quatavia.littleacademynursery.Parent.assertMonthCells;
+import static com.quatavia.littleacademynursery.Parent.daysInMonth;
+import static com.quatavia.littleacademynursery.Parent.markedDays;
+import static com.quatavia.littleacademynursery.Parent.monthLabel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,7 +76,7 @@ public class EventActivityTest {
         List<String> titles = new ArrayList<>();
         RecyclerView rv = activity.findViewById(list);
         for (int i = 0; activity.findViewById(section).getVisibility() == View.VISIBLE && i < rv.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(rv, i).findViewById(R.id.txt_title)).getText().toString());
+            titles.add(Parent.text(row(rv, i), R.id.txt_title));
         }
         return titles;
     }
@@ -93,10 +92,10 @@ public class EventActivityTest {
     }
 
     private void assertEvents(YearMonth month) {
-        assertEquals(label(month), ((TextView) activity.findViewById(R.id.txt_month)).getText().toString());
+        assertEquals(monthLabel(month), Parent.text(activity, R.id.txt_month));
         assertMonthCells(month, calendar);
-        assertEquals(expected(month, TODAY, GARDEN, GRADUATION), marked(calendar, R.color.skyBlue));
-        assertEquals(expected(month, SPORTS, PICNIC), marked(calendar, R.color.colorPrimaryDark));
+        assertEquals(daysInMonth(month, TODAY, GARDEN, GRADUATION), markedDays(calendar, R.color.skyBlue));
+        assertEquals(daysInMonth(month, SPORTS, PICNIC), markedDays(calendar, R.color.colorPrimaryDark));
         assertEquals(inMonth(month, TODAY, "Story morning", GARDEN, "Garden planting", GRADUATION, "Graduation party"),
                 titles(R.id.rv_upcoming_events_list, R.id.upcoming_event_layout));
         assertEquals(inMonth(month, PICNIC, "Family picnic", SPORTS, "Sports day"),
@@ -108,7 +107,7 @@ public class EventActivityTest {
         assertEvents(NOW);
         View first = row(activity.findViewById(R.id.rv_upcoming_events_list), 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.hide_layout).getVisibility());
-        assertEquals("10:00 AM", ((TextView) first.findViewById(R.id.txt_time)).getText().toString());
+        assertEquals("10:00 AM", Parent.text(first, R.id.txt_time));
     }
 
     @Test

@@ -5,12 +5,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.StubServer;
 
@@ -25,13 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.quatavia.littleacademynursery.home.GalleryActivityTest.cell;
-import static com.quatavia.littleacademynursery.home.GalleryActivityTest.day;
-import static com.quatavia.littleacademynursery.home.GalleryActivityTest.drawn;
-import static com.quatavia.littleacademynursery.home.GalleryActivityTest.open;
+import static com.quatavia.littleacademynursery.Parent.cell;
+import static com.quatavia.littleacademynursery.Parent.day;
+import static com.quatavia.littleacademynursery.Parent.drawn;
+import static com.quatavia.littleacademynursery.Parent.openGallery;
 import static com.quatavia.littleacademynursery.Parent.signIn;
+import static com.quatavia.littleacademynursery.Parent.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +49,8 @@ public class GalleryActivitytwoTest {
 
     /** Parent 1's gallery of Sara; a tap on the photo at grid position pos, column col opens the viewer. */
     private GalleryActivitytwo fromGallery(int pos, int col) throws Exception {
-        signIn("parent1@nursery.test", "secret1");
-        GalleryActivity gallery = open(new Intent());
+        signIn(Parent.EMAIL, Parent.PASSWORD);
+        GalleryActivity gallery = openGallery(new Intent());
         cell(gallery, pos, col).findViewById(R.id.imageView).performClick();
         return Robolectric.buildActivity(GalleryActivitytwo.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
     }
@@ -58,13 +61,13 @@ public class GalleryActivitytwoTest {
         return pager.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
+    /** Taps delete on the page and returns the confirmation it opened (not an earlier one). */
     private static AlertDialog askDelete(View page) {
+        Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.img_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotSame(before, dialog);
+        assertTrue(dialog.isShowing());
         assertEquals("Do you really want to delete picture.", text(dialog.getWindow().getDecorView(), android.R.id.message));
         return (AlertDialog) dialog;
     }
@@ -90,14 +93,17 @@ public class GalleryActivitytwoTest {
 
     @Test
     public void deleteAsksFirstThenDeletesOnServerAndTheLastReturnsToGallery() throws Exception {
-        signIn("parent2@nursery.test", "secret2");
+        signIn(Parent.SECOND_EMAIL, Parent.SECOND_PASSWORD);
         Intent intent = new Intent().putExtra("ChildId", "21").putExtra("IMAGEPOSITION", "13").putExtra("IMAGELIST",
                 "[{\"imageId\":\"13\",\"imageName\":\"photo_6.png\"},{\"imageId\":\"14\",\"imageName\":\"photo_7.png\"}]");
         GalleryActivitytwo viewer = Robolectric.buildActivity(GalleryActivitytwo.class, intent).setup().get();
         RecyclerView pager = viewer.findViewById(R.id.srolling_imageviewer);
 
-        askDelete(page(viewer, 0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        StubServer.waitFor(() -> true);
+        // Cancel sends nothing: the delete below would find photo 13 gone otherwise.
+        AlertDialog cancelled = askDelete(page(viewer, 0));
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cancelled.isShowing());
         assertEquals(2, pager.getAdapter().getItemCount());
 
         askDelete(page(viewer, 0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -110,7 +116,7 @@ public class GalleryActivitytwoTest {
         StubServer.waitFor(viewer::isFinishing);
         Intent back = shadowOf(viewer).getNextStartedActivity();
         assertEquals("21", back.getStringExtra("ChildId"));
-        assertFalse(drawn(open(back)).contains(day(-20)));
+        assertFalse(drawn(openGallery(back)).contains(day(-20)));
     }
 
     @Test
@@ -124,8 +130,8 @@ public class GalleryActivitytwoTest {
         StubServer.waitFor(() -> "Image Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(folder, "LA1photo_1.png").length() > 0);
 
+        // The second tap says so at once.
         page.findViewById(R.id.img_save).performClick();
-        StubServer.waitFor(() -> true);
         assertEquals("Image Already exist.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, folder.list().length);
     }

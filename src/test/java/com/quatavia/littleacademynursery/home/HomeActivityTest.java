@@ -42,7 +42,7 @@ public class HomeActivityTest {
                 AttandanceActivity.class, ProfileActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             home.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+            assertEquals(screens[i].getName(), Parent.nextScreen(home));
         }
         home.findViewById(R.id.txt_redirect).performClick();
         Intent web = next();
@@ -54,7 +54,7 @@ public class HomeActivityTest {
     @Test
     public void menuSettingsItemOpensNotificationSettings() {
         Parent.menu(home, 0);
-        assertEquals(NotificationSettingActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(NotificationSettingActivity.class.getName(), Parent.nextScreen(home));
     }
 
     @Test

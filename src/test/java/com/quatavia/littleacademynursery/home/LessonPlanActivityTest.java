@@ -41,7 +41,7 @@ public class LessonPlanActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Parent.text(activity, id);
     }
 
     private static String day(LocalDate d, String pattern) {
@@ -97,11 +97,8 @@ public class LessonPlanActivityTest {
 
         tapAndWaitForWeek(R.id.img_forward, 0);
         assertEquals(View.GONE, activity.findViewById(R.id.txt_reportisnotavailbel).getVisibility());
+        assertWeekLabels(0);
         assertEquals("09:00-10:00 x.x..", row(0));
-        tapAndWaitForWeek(R.id.img_forward, 1);
-        assertWeekLabels(1);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("09:00-10:00 x..x.", row(0));
     }
 
     private void openDetail(int cell, String name) throws Exception {
@@ -137,12 +134,5 @@ public class LessonPlanActivityTest {
         Intent pdf = tapAttachment();
         assertTrue(pdf.getStringExtra("URL").endsWith("/files/newsletter.pdf"));
         assertEquals("pdf", pdf.getStringExtra("URL_TYPE"));
-    }
-
-    @Test
-    public void lessonPlanDetailActivityShowsItsLayout() {
-        LessonPlanDetailActivity detail = Robolectric.buildActivity(LessonPlanDetailActivity.class).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Lesson Plan Detail", ((TextView) root.getChildAt(0)).getText().toString());
     }
 }

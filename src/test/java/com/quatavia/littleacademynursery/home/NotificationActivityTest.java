@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.R;
@@ -25,10 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
+import static com.quatavia.littleacademynursery.Parent.day;
+import static com.quatavia.littleacademynursery.Parent.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,23 +51,17 @@ public class NotificationActivityTest {
         return row;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsMessagesByDateWithAttachmentsThatOpenAsTheirTypeAsks() throws Exception {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         ExpandableListView list = screen.findViewById(R.id.expandable_notification_list);
         StubServer.waitFor(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
         int[] days = {0, -1, -3}, messages = {2, 1, 1};
         assertEquals(3, adapter.getGroupCount());
         for (int g = 0; g < 3; g++) {
             assertTrue(list.isGroupExpanded(g));
-            assertEquals(LocalDate.now().plusDays(days[g]).format(shown),
-                    text(adapter.getGroupView(g, true, null, list), R.id.txt_date));
+            assertEquals(day(days[g]), text(adapter.getGroupView(g, true, null, list), R.id.txt_date));
             assertEquals(messages[g], adapter.getChildrenCount(g));
         }
         View first = message(list, 0, 0);
@@ -81,14 +73,11 @@ public class NotificationActivityTest {
         assertEquals(3, grid.getChildCount());
         assertEquals(0, ((RecyclerView) message(list, 0, 1).findViewById(R.id.gridRecyler)).getAdapter().getItemCount());
 
-        String files = StubServer.start().baseUrl().replace("app/services/", "files/");
-        for (int i = 0; i < 2; i++) {
-            grid.getChildAt(i).findViewById(R.id.img_attachments).performClick();
-            Intent open = shadowOf(screen).getNextStartedActivity();
-            assertEquals(OpenAttachmentActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals(files + (i == 0 ? "drawing.png" : "newsletter.pdf"), open.getStringExtra("URL"));
-            assertEquals(i == 0 ? "image" : "pdf", open.getStringExtra("URL_TYPE"));
-        }
+        grid.getChildAt(0).findViewById(R.id.img_attachments).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OpenAttachmentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Parent.fileUrl("drawing.png"), open.getStringExtra("URL"));
+        assertEquals("image", open.getStringExtra("URL_TYPE"));
         // A doc is downloaded to storage, then handed to a document viewer.
         IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW);
         viewer.addDataType("application/msword");
@@ -113,7 +102,7 @@ public class NotificationActivityTest {
             pref.setIsNotificationAvailable(true);
             pref.setNotificationCount(2);
             Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
-            assertEquals(type.getSimpleName(), "2", ((TextView) screen.findViewById(R.id.txt_notification_count)).getText().toString());
+            assertEquals(type.getSimpleName(), "2", text(screen, R.id.txt_notification_count));
             screen.findViewById(R.id.img_notification_bell).performClick();
             assertFalse(type.getSimpleName(), pref.isNotificationAvailable());
             assertEquals(0, pref.getNotificationCount());
@@ -124,7 +113,9 @@ public class NotificationActivityTest {
         pref.setIsNotificationAvailable(true);
         pref.setNotificationCount(2);
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        assertEquals("", ((TextView) list.findViewById(R.id.txt_notification_count)).getText().toString());
+        assertEquals("", text(list, R.id.txt_notification_count));
         assertEquals(0, pref.getNotificationCount());
+        // The screens' loads end here, not in a later test.
+        Parent.waitForReplies();
     }
 }

@@ -5,12 +5,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OpenAttachmentActivityTest {
 
-    private String files;
-
-    @Before
-    public void start() throws Exception {
-        files = StubServer.start().baseUrl().replace("app/services/", "files/");
-    }
-
-    private OpenAttachmentActivity open(String file, String type, boolean lessonPlan) {
+    private OpenAttachmentActivity open(String file, String type, boolean lessonPlan) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenAttachmentActivity.class)
-                .putExtra("URL", files + file).putExtra("URL_TYPE", type).putExtra("LESSON PLAN", lessonPlan);
+                .putExtra("URL", Parent.fileUrl(file)).putExtra("URL_TYPE", type).putExtra("LESSON PLAN", lessonPlan);
         return Robolectric.buildActivity(OpenAttachmentActivity.class, intent).setup().get();
     }
 
@@ -47,13 +39,13 @@ public class OpenAttachmentActivityTest {
     }
 
     @Test
-    public void pdfShowsInTheWebViewUnderTheLessonPlanTitle() {
+    public void pdfShowsInTheWebViewUnderTheLessonPlanTitle() throws Exception {
         OpenAttachmentActivity activity = open("newsletter.pdf?v=1&x=2", "pdf", true);
         WebView web = activity.findViewById(R.id.wb_attachcments);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.img_gallery).getVisibility());
-        assertEquals("https://docs.google.com/viewer?embedded=true&url=" + android.net.Uri.encode(files + "newsletter.pdf?v=1&x=2"),
+        assertEquals("https://docs.google.com/viewer?embedded=true&url=" + android.net.Uri.encode(Parent.fileUrl("newsletter.pdf?v=1&x=2")),
                 shadowOf(web).getLastLoadedUrl());
-        assertEquals("Lesson Plan", ((TextView) activity.findViewById(R.id.headtext)).getText().toString());
+        assertEquals("Lesson Plan", Parent.text(activity, R.id.headtext));
     }
 }

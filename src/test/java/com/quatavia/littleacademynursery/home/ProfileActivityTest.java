@@ -1,7 +1,6 @@
 package com.quatavia.littleacademynursery.home;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.R;
@@ -14,15 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.quatavia.littleacademynursery.Parent.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
-
-    private static String text(ProfileActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsParentsFieldsAndChildrenAsServerHoldsThem() throws Exception {
@@ -37,11 +32,10 @@ public class ProfileActivityTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], text(screen, ids[i]));
         }
-        assertEquals("Sara", ((TextView) children.getChildAt(0).findViewById(R.id.txt_child_name)).getText().toString());
-        assertEquals("Omar", ((TextView) children.getChildAt(1).findViewById(R.id.txt_child_name)).getText().toString());
+        assertEquals("Sara", text(children.getChildAt(0), R.id.txt_child_name));
+        assertEquals("Omar", text(children.getChildAt(1), R.id.txt_child_name));
         screen.findViewById(R.id.txt_changepasswd).performClick();
-        assertEquals(ChangePasswordActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChangePasswordActivity.class.getName(), Parent.nextScreen(screen));
     }
 
     @Test

@@ -38,15 +38,11 @@ public class ForgotPasswordActivityTest {
         return Parent.alert();
     }
 
-    private String nextScreen() {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void knownEmailGetsServersMessageAndOkLeadsBackToSignIn() throws Exception {
         assertEquals("A link to reset your password has been sent to " + Parent.EMAIL, submit(Parent.EMAIL));
         Parent.ok();
-        assertEquals(LogInActivity.class.getName(), nextScreen());
+        assertEquals(LogInActivity.class.getName(), Parent.nextScreen(screen));
         assertTrue(screen.isFinishing());
     }
 
@@ -65,7 +61,7 @@ public class ForgotPasswordActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
-        assertEquals(LogInActivity.class.getName(), nextScreen());
+        assertEquals(LogInActivity.class.getName(), Parent.nextScreen(screen));
         assertTrue(screen.isFinishing());
     }
 }
