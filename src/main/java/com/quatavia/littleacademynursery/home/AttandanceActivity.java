@@ -261,8 +261,8 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
                 // day list.
                 mAdapter = new CalenderGridCellAdapter(getApplicationContext(), R.id.calendar_day_gridcell, mMonth, mYear,getAbsentDaysList(mAttandanceResponse));
                 // Calendar months are zero based while mMonth runs from 1 to 12, so mMonth 3 sets
-                // index 2, which is March. The day of month is kept.
-                mCalendar.set(mYear, mMonth-1, mCalendar.get(Calendar.DAY_OF_MONTH));
+                // index 2, which is March. The first day is used, so a shorter month doesn't roll over.
+                mCalendar.set(mYear, mMonth-1, 1);
                 SimpleDateFormat formatter = new SimpleDateFormat("MMMM yyy");
                 mTxtMonth.setText(formatter.format(mCalendar.getTime()));
                 mAdapter.notifyDataSetChanged();

@@ -152,8 +152,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
 
 
         mCalendarGridView = (GridView) findViewById(R.id.calendar);
-        // Both calendars start at today. The day of month kept here is reused later when mCalendar
-        // is moved to another month.
+        // Both calendars start at today.
         mCalendar = Calendar.getInstance(Locale.getDefault());
         mCurrentCalender = Calendar.getInstance(Locale.getDefault());
         mCuurentMonth = mCalendar.get(Calendar.MONTH) + 1;
@@ -605,7 +604,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                         getUpComingEventDaysList(mAttandanceResponse),
                         getPastEventDaysList(mAttandanceResponse), true);
 
-                mCalendar.set(mYear, mMonth - 1, mCalendar.get(Calendar.DAY_OF_MONTH));
+                // The first day is used, so a shorter month doesn't roll over.
+                mCalendar.set(mYear, mMonth - 1, 1);
                 // Full month name and year. A pattern of "yyy" still prints the whole year.
                 SimpleDateFormat mFormat = new SimpleDateFormat("MMMM yyy");
                 mTxtMonth.setText(mFormat.format(mCalendar.getTime()));
