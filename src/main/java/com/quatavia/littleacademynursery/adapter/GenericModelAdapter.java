@@ -182,9 +182,11 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                                 public void onClick(View view) {
 
                                     imageViewDelete.setVisibility(View.GONE);
-                                    // The item is removed locally before the server confirms the
-                                    // delete.
+                                    // The item is removed locally, from its section and from the
+                                    // full list handed to the viewer, before the server confirms
+                                    // the delete.
                                     itemList.remove(mRemovePosition);
+                                    mCompleteImageList.remove(model);
                                     startApiCall(mChildId, model.getImageId());
 
                                 }

@@ -44,6 +44,7 @@ import com.quatavia.littleacademynursery.network.ApiService;
 import com.quatavia.littleacademynursery.network.NetworkAdaper;
 import com.quatavia.littleacademynursery.response.LessonPlan;
 import com.quatavia.littleacademynursery.response.LessonPlanDetail;
+import com.quatavia.littleacademynursery.response.LessonPlanTimeSlot;
 import com.quatavia.littleacademynursery.response.LogOut;
 import com.quatavia.littleacademynursery.utility.PreferenceManager;
 import com.quatavia.littleacademynursery.utility.Utility;
@@ -60,6 +61,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -198,7 +200,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             // Both arrows reload the current child with the week start moved seven days from
-            // FIRST_DAY_OF_WEEK.
+            // FIRST_DAY_OF_WEEK, which setDate sets to the week shown, with or without lessons.
             case R.id.img_back:
                 startApiCall(CHILD_ID, formatBackWordDate(FIRST_DAY_OF_WEEK));
                 mImageViewForward.setVisibility(View.VISIBLE);
@@ -265,7 +267,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                     return;
                 } else {
                     LessonPlan lessonPlanResponse = response.body();
-                    processlessonPlanResponse(lessonPlanResponse);
+                    processlessonPlanResponse(lessonPlanResponse, date);
                 }
             }
 
@@ -279,7 +281,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void processlessonPlanResponse(LessonPlan lessonPlanResponse) {
+    private void processlessonPlanResponse(LessonPlan lessonPlanResponse, String date) {
         // The body carries its own response code, and only 201 counts as success here. Any other
         // code shows the server's message instead.
         if (lessonPlanResponse.getResponse().getResponsecode() == 201) {
@@ -291,7 +293,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                     createChildrenImageList(lessonPlanResponse);
                     isCHILDRENPROFILE = false;
                 }
-                setDate(lessonPlanResponse);
+                setDate(lessonPlanResponse, date);
 
 
                 if (lessonPlanResponse.getResponse().getData().getTimeSlot().size() > 0) {
@@ -453,29 +455,27 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Fills the five day labels from the first time slot's activities 0 to 4, in Sunday to
-     * Thursday order. With fewer than five activities an IndexOutOfBoundsException is caught. The
-     * labels and FIRST_DAY_OF_WEEK then keep their earlier values, and back and forward step from
-     * the previous week.
+     * Fills the five day labels in Sunday to Thursday order, and moves FIRST_DAY_OF_WEEK to the
+     * Sunday of the week shown. The dates come from dayOfWeek, so a week without lessons shows its
+     * own dates too.
      */
-    private void setDate(LessonPlan lessonPlanResponse) {
+    private void setDate(LessonPlan lessonPlanResponse, String weekStart) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat format_three = new SimpleDateFormat("dd MMM, yyyy");
-            Date sundayDate = format.parse(lessonPlanResponse.getResponse().getData().getTimeSlot().get(0).getActivity().get(0).getDate());
+            Date sundayDate = dayOfWeek(lessonPlanResponse, weekStart, 0);
             // FIRST_DAY_OF_WEEK is the anchor that the back and forward buttons move by seven
             // days.
             FIRST_DAY_OF_WEEK = sundayDate;
             SimpleDateFormat format_two = new SimpleDateFormat("dd MMM");
             mTxtSundayDate.setText("(" + format_two.format(sundayDate) + ")");
             String first_date = format_two.format(sundayDate);
-            Date mondayDate = format.parse(lessonPlanResponse.getResponse().getData().getTimeSlot().get(0).getActivity().get(1).getDate());
+            Date mondayDate = dayOfWeek(lessonPlanResponse, weekStart, 1);
             mTxtMondayDate.setText("(" + format_two.format(mondayDate) + ")");
-            Date tuessdayDate = format.parse(lessonPlanResponse.getResponse().getData().getTimeSlot().get(0).getActivity().get(2).getDate());
+            Date tuessdayDate = dayOfWeek(lessonPlanResponse, weekStart, 2);
             mTxtTuesdayDate.setText("(" + format_two.format(tuessdayDate) + ")");
-            Date wednessdayDate = format.parse(lessonPlanResponse.getResponse().getData().getTimeSlot().get(0).getActivity().get(3).getDate());
+            Date wednessdayDate = dayOfWeek(lessonPlanResponse, weekStart, 3);
             mTxtWednessdayDate.setText("(" + format_two.format(wednessdayDate) + ")");
-            Date thursdayDate = format.parse(lessonPlanResponse.getResponse().getData().getTimeSlot().get(0).getActivity().get(4).getDate());
+            Date thursdayDate = dayOfWeek(lessonPlanResponse, weekStart, 4);
             LAST_DAY_OF_WEEK = thursdayDate;
             mTxtThursdayDate.setText("(" + format_two.format(thursdayDate) + ")");
             String last_date = format_three.format(thursdayDate);
@@ -490,6 +490,28 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The date of day 0 (Sunday) to 4 (Thursday) of the week: that day's activity in the first
+     * time slot or, for a week without time slots, that many days after the requested week start,
+     * or after this week's Sunday when no date was sent.
+     */
+    private Date dayOfWeek(LessonPlan lessonPlanResponse, String weekStart, int day) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        List<LessonPlanTimeSlot> timeSlots = lessonPlanResponse.getResponse().getData().getTimeSlot();
+        if (timeSlots.size() > 0) {
+            return format.parse(timeSlots.get(0).getActivity().get(day).getDate());
+        }
+        Calendar cal = Calendar.getInstance();
+        if (weekStart.isEmpty()) {
+            cal.setTime(getCurrentDate());
+            cal.add(Calendar.DATE, Calendar.SUNDAY - cal.get(Calendar.DAY_OF_WEEK));
+        } else {
+            cal.setTime(format.parse(weekStart));
+        }
+        cal.add(Calendar.DATE, day);
+        return cal.getTime();
     }
 
     private void getLessonPlanDetail(String lessonId) {

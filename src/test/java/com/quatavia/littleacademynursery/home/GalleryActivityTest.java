@@ -7,9 +7,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
+import com.quatavia.littleacademynursery.response.GalleryImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,6 +96,15 @@ public class GalleryActivityTest {
         assertEquals(count - 1, adapter.getCount());
         List<String> expected = Arrays.asList(day(-10), "3", day(-12), "1");
         assertEquals(expected, drawn(gallery).subList(header, header + 4));
+
+        // The viewer opened from the same grid pages through the photos left, without photo 8.
+        cell(gallery, header + 1, 0).findViewById(R.id.imageView).performClick();
+        String json = shadowOf(gallery).getNextStartedActivity().getStringExtra("IMAGELIST");
+        List<String> ids = new ArrayList<>();
+        for (GalleryImage image : new Gson().fromJson(json, GalleryImage[].class)) {
+            ids.add(image.getImageId());
+        }
+        assertEquals(Arrays.asList("9", "10", "11", "12"), ids.subList(ids.indexOf("7") + 1, ids.indexOf("7") + 5));
 
         GalleryActivity again = openGallery(new Intent().putExtra("ChildId", "21"));
         assertEquals(expected, drawn(again).subList(header, header + 4));

@@ -82,23 +82,31 @@ public class LessonPlanActivityTest {
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.childrenImageLayout)).getChildCount());
     }
 
+    private void tapAndWaitForEmptyWeek(int arrow, int week) throws Exception {
+        activity.findViewById(arrow).performClick();
+        StubServer.waitFor(() -> activity.findViewById(R.id.txt_reportisnotavailbel).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        assertWeekLabels(week);
+    }
+
     @Test
     public void weeksBackAndForwardThroughAWeekWithoutLessons() throws Exception {
         tapAndWaitForWeek(R.id.img_back, -1);
         assertEquals("09:00-10:00 .x...", row(0));
         assertEquals("10:30-11:30 ...x.", row(1));
 
-        // Week -2 has no lessons: the list is hidden and, as setDate documents, the labels and the
-        // week the arrows step from stay those of week -1.
-        activity.findViewById(R.id.img_back).performClick();
-        StubServer.waitFor(() -> activity.findViewById(R.id.txt_reportisnotavailbel).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list.getVisibility());
-        assertWeekLabels(-1);
+        // Week -2 has no lessons: the list is hidden, the labels show week -2's own dates, and the
+        // arrows step on from it.
+        tapAndWaitForEmptyWeek(R.id.img_back, -2);
+        tapAndWaitForWeek(R.id.img_back, -3);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("09:00-10:00 ..x..", row(0));
 
-        tapAndWaitForWeek(R.id.img_forward, 0);
+        tapAndWaitForEmptyWeek(R.id.img_forward, -2);
+        tapAndWaitForWeek(R.id.img_forward, -1);
         assertEquals(View.GONE, activity.findViewById(R.id.txt_reportisnotavailbel).getVisibility());
-        assertWeekLabels(0);
-        assertEquals("09:00-10:00 x.x..", row(0));
+        assertWeekLabels(-1);
+        assertEquals("09:00-10:00 .x...", row(0));
     }
 
     private void openDetail(int cell, String name) throws Exception {
