@@ -116,10 +116,10 @@ public class GcmIntentService extends IntentService {
         if (bundle != null) {
 
             try {
-                Intent intent = null;
+                Intent intent = new Intent(this, HomeActivity.class);
                 // The count is read once, before the tag checks. Each of tags 1 to 4 marks a
                 // notification as available, stores this count plus one and broadcasts "yes". Any
-                // other tag leaves the count unchanged and intent null.
+                // other tag leaves the count unchanged and opens the home screen.
                 int logCount = pref.getNotificationCount();
                 // The "default" extra must be a JSON string with title, alert and pushtag keys. A
                 // missing key or malformed JSON throws, the catch logs it, and no notification is
@@ -192,8 +192,8 @@ public class GcmIntentService extends IntentService {
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("Sample App")
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(""))
-                        .setContentText("");
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                        .setContentText(msg);
 
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());

@@ -124,7 +124,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Login> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid Login Response Please try later", LogInActivity.this);
             }
         });
@@ -191,7 +191,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 deviceToken = gcm.register(getString(R.string.sender_id));
                 Log.i("registrationId", deviceToken);
             } catch (IOException ex) {
-                Log.i("Registration Error", ex.getMessage());
+                Log.i("Registration Error", "" + ex.getMessage());
             }
             return null;
         }

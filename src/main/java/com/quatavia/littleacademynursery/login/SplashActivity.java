@@ -41,6 +41,13 @@ public class SplashActivity extends Activity {
         mHandler.postDelayed(mRunnable, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the routing.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
