@@ -234,7 +234,7 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<Attandance> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE",t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid Attandance Response Please try later",AttandanceActivity.this);
             }
         });
@@ -475,7 +475,7 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<LogOut> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LogOut Response Please try later", AttandanceActivity.this);
             }
         });

@@ -141,8 +141,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         pDialog.setMessage("Login.....");
         pDialog.show();
         // The confirm field is sent as the new password. validateInput has already required it to
-        // equal the new-password field. Both values are trimmed here, but validation checked the
-        // untrimmed text.
+        // equal the new-password field. Both values are trimmed here, and validation checked the
+        // trimmed length of the new password.
         apiService.changePassword("changePass", pref.getToken(),
                 mOldPassTv.getText().toString().trim(), mConfirmPassWd.getText().toString().trim()).enqueue(new Callback<ChangePassword>() {
             @Override
@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<ChangePassword> call, Throwable e) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", e.getMessage());
+                Log.e("RESPONSE", "" + e.getMessage());
                 Utility.showAlert("Invalid Change Password Response Please try later", ChangePasswordActivity.this);
 
             }
@@ -196,7 +196,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         }
         // The new password needs at least six characters: "abcde" (5) is rejected and "abcdef" (6)
         // passes.
-        if (mNewPassWdTv.getText().toString() == null || mNewPassWdTv.getText().toString().length() <= 5) {
+        if (mNewPassWdTv.getText().toString() == null || mNewPassWdTv.getText().toString().trim().length() <= 5) {
             if (mNewPassWdTv.getText().toString() == null) {
                 mNewPassWdTv.setError(getString(R.string.enter_new_password));
             } else {
@@ -273,7 +273,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<LogOut> call, Throwable e) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", e.getMessage());
+                Log.e("RESPONSE", "" + e.getMessage());
                 Utility.showAlert("Invalid Change Password Response Please try later", ChangePasswordActivity.this);
             }
         });

@@ -404,7 +404,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                 pDialog.dismiss();
 
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
 
                 Utility.showAlert("Invalid ChildReport Response Please try later",ChildReportActivity.this);
             }
@@ -1014,10 +1014,10 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
         View listItem = adapter.getView(0, null, listView);
         listItem.measure(0, 0);
         int mTotalHeight = listItem.getMeasuredHeight();
-        // Integer division gives the row count: 9 items with 4 per row give 9/4 + 1 = 3 rows, and
-        // 8 items give 8/4 + 1 = 3 rows. With 4 or fewer items the height stays at a single row.
+        // Integer division gives the row count: 9 items with 4 per row give 8/4 + 1 = 3 rows, and
+        // 8 items give 7/4 + 1 = 2 rows. With 4 or fewer items the height stays at a single row.
         if (count > numberOfItem) {
-            mTotalHeight = (int) (mTotalHeight * (count / numberOfItem + 1d));
+            mTotalHeight = (int) (mTotalHeight * ((count - 1) / numberOfItem + 1d));
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = mTotalHeight;
@@ -1102,10 +1102,12 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
         protected String doInBackground(String... f_url) {
 
             try {
-                downloadFile(mDocURL,mDocName);
+                if (downloadFile(mDocURL,mDocName)) {
+                    return SAVEDFILEPATH;
+                }
             } catch (Exception e) {
                 pDialog.dismiss();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return null;
         }
@@ -1113,11 +1115,16 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         /**
          * This opens SAVEDFILEPATH, the path set by downloadFile, once the background work
-         * returns.
+         * returns it. After a failed download, whose error downloadFile has shown, file_url is
+         * null and only the dialog is dismissed.
          */
         @Override
         protected void onPostExecute(String file_url) {
 
+            if (file_url == null) {
+                pDialog.dismiss();
+                return;
+            }
 
             Toast.makeText(ChildReportActivity.this,"Download Completed",Toast.LENGTH_SHORT).show();
 
@@ -1133,10 +1140,11 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Runs on the AsyncTask's background thread. Errors are reported through showError, which
-     * posts to the UI thread because a Toast cannot be shown from here.
+     * Runs on the AsyncTask's background thread and returns whether the document was saved.
+     * Errors are reported through showError, which posts to the UI thread because a Toast cannot
+     * be shown from here.
      */
-    void downloadFile(String fileURL, String fileName) {
+    boolean downloadFile(String fileURL, String fileName) {
         try {
 
             URL url = new URL(fileURL);
@@ -1145,7 +1153,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
             urlConnection.setRequestMethod("GET");
 
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
 
             urlConnection.connect();
 
@@ -1159,24 +1167,38 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
             FileOutputStream fileOutput = new FileOutputStream(file);
 
-            InputStream inputStream = urlConnection.getInputStream();
+            InputStream inputStream = null;
 
-            //get the total size of the file
+            try {
+                inputStream = urlConnection.getInputStream();
 
-            totalSize = urlConnection.getContentLength();
+                //get the total size of the file
 
-            //create a buffer...
-            byte[] buffer = new byte[1024];
-            int bufferLength = 0;
+                totalSize = urlConnection.getContentLength();
 
-            // The stream is copied in 1024-byte chunks. read returns -1 at end of stream, which
-            // ends the loop.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
-                downloadedSize += bufferLength;
+                //create a buffer...
+                byte[] buffer = new byte[1024];
+                int bufferLength = 0;
+
+                // The stream is copied in 1024-byte chunks. read returns -1 at end of stream, which
+                // ends the loop.
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                    downloadedSize += bufferLength;
+                }
+            } catch (IOException e) {
+                // An empty or partial file is not left for a later tap to open as the document.
+                file.delete();
+                throw e;
+            } finally {
+                //close the streams and the connection, also after an error //
+                fileOutput.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                urlConnection.disconnect();
             }
-            //close the output stream when complete //
-            fileOutput.close();
+            return true;
 
         } catch (final MalformedURLException e) {
 
@@ -1198,6 +1220,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         }
 
+        return false;
     }
 
     /**
@@ -1336,7 +1359,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                 pDialog.dismiss();
 
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
 
                 Utility.showAlert("Invalid LogOut Response Please try later", ChildReportActivity.this);
             }

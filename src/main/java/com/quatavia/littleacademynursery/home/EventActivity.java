@@ -574,7 +574,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Events> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid Events Response Please try later", EventActivity.this);
             }
         });
@@ -680,7 +680,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<ParentReply> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid ParentReply Response Please try later", EventActivity.this);
             }
         });
@@ -724,7 +724,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<LogOut> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LogOut Response Please try later", EventActivity.this);
             }
         });

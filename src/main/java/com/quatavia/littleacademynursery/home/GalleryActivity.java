@@ -403,7 +403,7 @@ public class GalleryActivity extends AppCompatActivity implements
 			@Override
 			public void onFailure(Call<Gallery> call, Throwable t) {
 				pDialog.dismiss();
-				Log.e("RESPONSE", t.getMessage());
+				Log.e("RESPONSE", "" + t.getMessage());
 				Utility.showAlert("Invalid Gallery Response Please try later",
 						GalleryActivity.this);
 			}
@@ -584,7 +584,7 @@ public class GalleryActivity extends AppCompatActivity implements
 			@Override
 			public void onFailure(Call<LogOut> call, Throwable t) {
 				pDialog.dismiss();
-				Log.e("RESPONSE", t.getMessage());
+				Log.e("RESPONSE", "" + t.getMessage());
 				Utility.showAlert("Invalid LogOut Response Please try later",
 						GalleryActivity.this);
 			}

@@ -343,7 +343,7 @@ public class GalleryActivitytwo extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<LogOut> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LogOut Response Please try later", GalleryActivitytwo.this);
             }
         });

@@ -255,7 +255,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<LogOut> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LogOut Response Please try later", HomeActivity.this);
             }
         });

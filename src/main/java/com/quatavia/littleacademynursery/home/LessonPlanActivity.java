@@ -274,7 +274,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<LessonPlan> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LessonPlan Response Please try later", LessonPlanActivity.this);
             }
         });
@@ -544,7 +544,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<LessonPlanDetail> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LessonPlanDetail Response Please try later", LessonPlanActivity.this);
             }
         });
@@ -735,17 +735,17 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
     int totalSize = 0;
 
     /**
-     * Runs on the background thread of DownloadFileFromURL. Errors are caught here and reported
-     * through showError, so callers see no exception.
+     * Runs on the background thread of DownloadFileFromURL and returns whether the document was
+     * saved. Errors are caught here and reported through showError, so callers see no exception.
      */
-    void downloadFile(String dwnload_file_path, String filename) {
+    boolean downloadFile(String dwnload_file_path, String filename) {
 
         try {
             URL url = new URL(dwnload_file_path);
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             // connect
 
             urlConnection.connect();
@@ -762,32 +762,45 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
             // Stored so that onPostExecute can open the same file after the download.
             SAVEDFILEPATH = Environment.getExternalStorageDirectory() + "/" + filename;
             FileOutputStream fileOutput = new FileOutputStream(file);
-            // Stream used for reading the data from the internet
-            InputStream inputStream = urlConnection.getInputStream();
-            // getContentLength returns -1 when the server sends no length.
-            totalSize = urlConnection.getContentLength();
-            byte[] buffer = new byte[1024];
-            int bufferLength = 0;
-            // read returns -1 at end of stream, which ends the loop. With a non-empty buffer it
-            // never returns 0.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
-                downloadedSize += bufferLength;
+            InputStream inputStream = null;
+            try {
+                // Stream used for reading the data from the internet
+                inputStream = urlConnection.getInputStream();
+                // getContentLength returns -1 when the server sends no length.
+                totalSize = urlConnection.getContentLength();
+                byte[] buffer = new byte[1024];
+                int bufferLength = 0;
+                // read returns -1 at end of stream, which ends the loop. With a non-empty buffer it
+                // never returns 0.
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                    downloadedSize += bufferLength;
+                }
+            } catch (IOException e) {
+                // An empty or partial file is not left for a later tap to open as the document.
+                file.delete();
+                throw e;
+            } finally {
+                // close the streams and the connection, also after an error //
+                fileOutput.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                urlConnection.disconnect();
             }
-            // close the output stream when complete //
-            fileOutput.close();
+            return true;
 
         } catch (final MalformedURLException e) {
             showError("Error : MalformedURLException " + e);
             e.printStackTrace();
-            return;
+            return false;
         } catch (final IOException e) {
             showError("Error : IOException " + e);
             e.printStackTrace();
-            return;
+            return false;
         } catch (final Exception e) {
             showError("Error : Please check your internet connection " + e);
-            return;
+            return false;
         }
     }
 
@@ -865,18 +878,28 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
         protected String doInBackground(String... f_url) {
             try {
 
-                downloadFile(mDocURL, mDocName);
+                if (downloadFile(mDocURL, mDocName)) {
+                    return SAVEDFILEPATH;
+                }
 
             } catch (Exception e) {
                 pDialog.dismiss();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
 
             return null;
         }
 
+        /**
+         * Opens the saved file. After a failed download, whose error downloadFile has shown,
+         * file_url is null and only the dialog is dismissed.
+         */
         @Override
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                pDialog.dismiss();
+                return;
+            }
             Toast.makeText(LessonPlanActivity.this, "Download Completed", Toast.LENGTH_SHORT).show();
             pDialog.dismiss();
             File pdfFile = new File(SAVEDFILEPATH);
@@ -1040,7 +1063,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<LogOut> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LogOut Response Please try later", LessonPlanActivity.this);
             }
         });

@@ -222,7 +222,7 @@ public class OpenAttachmentActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<LogOut> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE",t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid LogOut Response Please try later",OpenAttachmentActivity.this);
             }
         });

@@ -73,6 +73,9 @@ public class ChangePasswordActivityTest {
         assertEquals(screen.getString(R.string.enter_old_password), field(R.id.et_oldpasswd).getError().toString());
         assertNull(save(PASSWORD, "abcde", "abcde"));
         assertEquals(screen.getString(R.string.minimu_six_char_password), field(R.id.et_newpasswd).getError().toString());
+        // Six characters with a space, which is trimmed off before sending, are too short too.
+        assertNull(save(PASSWORD, "abcde ", "abcde "));
+        assertEquals(screen.getString(R.string.minimu_six_char_password), field(R.id.et_newpasswd).getError().toString());
         assertNull(save(PASSWORD, "abcdef", "abcdeg"));
         assertEquals(screen.getString(R.string.password_do_not_match), field(R.id.et_confirmpasswd).getError().toString());
         assertEquals(201, signInCode(PASSWORD));

@@ -29,6 +29,8 @@ import java.nio.file.Paths;
 import static com.quatavia.littleacademynursery.Parent.day;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +161,21 @@ public class ChildReportActivityTest {
         // A doc already in storage opens at once.
         tapAttachment(2);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void failedDocDownloadIsNeitherAnnouncedNorOpened() throws Exception {
+        // Omar's report of yesterday has a doc that the server doesn't have.
+        open();
+        ViewGroup strip = activity.findViewById(R.id.childrenImageLayout);
+        tapAndWaitForMood(((ViewGroup) strip.getChildAt(1)).getChildAt(0), "Playful");
+        tapAndWaitForMood(activity.findViewById(R.id.img_back), "Happy");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapAttachment(0);
+        Parent.waitForReplies();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : IOException"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // No empty file is left for the next tap to open as the document.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "homework.doc").exists());
     }
 }
