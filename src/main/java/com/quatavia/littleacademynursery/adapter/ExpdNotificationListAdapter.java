@@ -250,41 +250,43 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Runs on the AsyncTask worker thread. It streams the response body to external storage in 1
-     * KB chunks. Errors are printed, not thrown, so the caller cannot tell success from failure.
+     * KB chunks. Errors are printed and false is returned, so the caller can tell success from
+     * failure.
      */
-    void downloadFile(String fileURL, String fileName) {
+    boolean downloadFile(String fileURL, String fileName) {
         try {
 
             URL myFileUrl = new URL(fileURL);
             HttpURLConnection conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
 
             File newFile = null;
             File root = Environment.getExternalStorageDirectory();
             File mainFile = new File(root, fileName);
             newFile = mainFile;
-            // Records the path that onPostExecute opens. It is set before any bytes are read.
+            // Records the path that doInBackground hands to onPostExecute. It is set before any
+            // bytes are read.
             this.SAVEDFILEPATH = root + "/" + fileName;
-            FileOutputStream f = new FileOutputStream(newFile);
-            InputStream in = conn.getInputStream();
-            // getContentLength returns -1 when the server sends no length. Both counters are
-            // adapter fields, so they are shared by every download.
-            totalSize = conn.getContentLength();
+            try (FileOutputStream f = new FileOutputStream(newFile);
+                 InputStream in = conn.getInputStream()) {
+                // getContentLength returns -1 when the server sends no length. Both counters are
+                // adapter fields, so they are shared by every download.
+                totalSize = conn.getContentLength();
 
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
 
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len1 = in.read(buffer)) > 0) {
-                f.write(buffer, 0, len1);
-                downloadedSize += len1;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len1 = in.read(buffer)) > 0) {
+                    f.write(buffer, 0, len1);
+                    downloadedSize += len1;
 
+                }
             }
-
-            f.close();
+            return true;
 
         } catch (final MalformedURLException e) {
             e.printStackTrace();
@@ -293,6 +295,7 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
         } catch (final Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -351,21 +354,28 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                downloadFile(docURL, docNAME);
+                // Tasks run one at a time, so SAVEDFILEPATH is still this download's path.
+                if (downloadFile(docURL, docNAME)) {
+                    return SAVEDFILEPATH;
+                }
             } catch (Exception e) {
                 pDialog.dismiss();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
-            // Always reports completion and opens SAVEDFILEPATH, because downloadFile keeps its
-            // own errors.
+            // file_url is the saved file's path, or null when the download failed.
+            if (file_url == null) {
+                pDialog.dismiss();
+                Toast.makeText(mContext, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(mContext, "Download Completed",Toast.LENGTH_SHORT).show();
             pDialog.dismiss();
-            File f = new File(SAVEDFILEPATH);
+            File f = new File(file_url);
             openDoc(f);
         }
 

@@ -130,7 +130,7 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                         getItemTypeAtPosition(position));
 
                 // The whole section list, while itemList is only this row's slice.
-                List<Object> mList = getImagesFromSection(position);
+                final List<Object> mList = getImagesFromSection(position);
 
                 for (int i = 0; i < numberOfCols; i++) {
                     FrameLayout gridItem = (FrameLayout) layoutInflater.inflate(R.layout.grid_item, row, false);
@@ -174,20 +174,15 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                                 }
                             });
 
-                            // The column index is also the index into itemList, a subList of the
-                            // section. Removing through it also removes from the section list.
-                            final int mRemovePosition = i;
                             imageViewDelete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
                                     imageViewDelete.setVisibility(View.GONE);
-                                    // The item is removed locally, from its section and from the
-                                    // full list handed to the viewer, before the server confirms
+                                    // The item itself is removed from its section and from the
+                                    // full list handed to the viewer once the server confirms
                                     // the delete.
-                                    itemList.remove(mRemovePosition);
-                                    mCompleteImageList.remove(model);
-                                    startApiCall(mChildId, model.getImageId());
+                                    startApiCall(mChildId, model, mList);
 
                                 }
                             });
@@ -349,12 +344,12 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                 .get(sectionName) : sectionName;
     }
 
-    private void startApiCall(String mChildId, String imageId) {
+    private void startApiCall(String mChildId, final GalleryImage model, final List<Object> section) {
         final ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading.....");
         pDialog.show();
         pref.getToken();
-        apiService.deleteImage("deleteImage", pref.getToken(), mChildId, imageId).enqueue(new Callback<DeleteImage>() {
+        apiService.deleteImage("deleteImage", pref.getToken(), mChildId, model.getImageId()).enqueue(new Callback<DeleteImage>() {
             @Override
             public void onResponse(Call<DeleteImage> call, Response<DeleteImage> response) {
                 pDialog.dismiss();
@@ -363,14 +358,14 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                 if (!response.isSuccessful()) {
                     try {
                         Log.e("RESPONSE", response.errorBody().string());
-                        Utility.showAlert(response.message(), context);
                     } catch (IOException e) {
 
                     }
+                    Utility.showAlert(response.message(), context);
                 } else {
 
                     DeleteImage gallery = response.body();
-                    processDeleteImageResponse(gallery);
+                    processDeleteImageResponse(gallery, model, section);
 
                 }
             }
@@ -378,20 +373,22 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
             @Override
             public void onFailure(Call<DeleteImage> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid Gallery Response Please try later", context);
             }
         });
     }
 
-    private void processDeleteImageResponse(DeleteImage response) {
+    private void processDeleteImageResponse(DeleteImage response, GalleryImage model, List<Object> section) {
         // Success is response code 201 inside the body, separate from the HTTP status. Any other
-        // code shows the server's message.
+        // code shows the server's message and keeps the item.
         if (response.getResponse().getResponsecode() == 201) {
 
             try {
+                section.remove(model);
+                mCompleteImageList.remove(model);
                 Toast.makeText(context, response.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
-                // Redraws the grid; the item was already removed from its section.
+                // Redraws the grid without the item.
                 notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();

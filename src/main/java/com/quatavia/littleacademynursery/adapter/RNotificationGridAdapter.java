@@ -45,8 +45,8 @@ public class RNotificationGridAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
 
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
-            // The type match ignores case. Types other than pdf, doc and image set no drawable in
-            // this method.
+            // The type match ignores case. Types other than pdf, doc and image clear the drawable, so
+            // a recycled cell keeps no earlier icon.
             if (mList.get(position).getImageType().equalsIgnoreCase("pdf")) {
                 myViewHolder.mImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf));
             } else if (mList.get(position).getImageType().equalsIgnoreCase("doc")) {
@@ -71,6 +71,8 @@ public class RNotificationGridAdapter extends RecyclerView.Adapter<RecyclerView.
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
                 ImageLoader.getInstance().displayImage(mList.get(position).getImagepath(), myViewHolder.mImageView, options);
+            } else {
+                myViewHolder.mImageView.setImageDrawable(null);
             }
             // The listener gets the bound position and the whole list so it can look up the tapped
             // attachment itself.

@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -231,7 +232,7 @@ public class ScrollingImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 pDialog.dismiss();
                 // Runs on a network or parsing failure. A fixed message is shown and the list is
                 // left unchanged.
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid Gallery Response Please try later", context);
             }
         });
@@ -294,7 +295,9 @@ public class ScrollingImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 URL url = new URL(requestUrl);
                 // A network or decode error is swallowed and leaves bitmap null. onPostExecute
                 // still runs after that.
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
             }
             return null;
@@ -306,9 +309,9 @@ public class ScrollingImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Checks again after the download, because the file may have been written while the
             // download ran.
             if (!Utility.checkifImageExists(imagename_)) {
-                // Only the exact string "success" counts as saved. Any other result shows the
-                // failure toast.
-                if (Utility.saveToSdCard(context, bitmap, imagename_).equals("success")) {
+                // Only the exact string "success" counts as saved. Any other result, or a failed
+                // download (no bitmap), shows the failure toast.
+                if (bitmap != null && Utility.saveToSdCard(context, bitmap, imagename_).equals("success")) {
 
                     Toast.makeText(context, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -317,6 +320,8 @@ public class ScrollingImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     progressDialog.dismiss();
                 }
 
+            } else {
+                progressDialog.dismiss();
             }
         }
     }

@@ -95,11 +95,13 @@ public class SlidingImage_Adapter extends PagerAdapter {
         // ARGB_8888.
         ImageLoader.getInstance().displayImage(mGallleryImageList.get(position).getImageUrl(), imageView, userimgoptions);
 
+        final GalleryImage image = mGallleryImageList.get(position);
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured when this page was created.
-                showAlert(mChildId, mGallleryImageList.get(position).getImageId(), position);
+                // Uses this page's image and its position in the list now, not when the page was
+                // created.
+                showAlert(mChildId, image.getImageId(), mGallleryImageList.indexOf(image));
 
             }
         });
@@ -109,6 +111,11 @@ public class SlidingImage_Adapter extends PagerAdapter {
         view.addView(imageLayout, 0);
 
         return imageLayout;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -182,7 +189,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
             @Override
             public void onFailure(Call<DeleteImage> call, Throwable t) {
                 pDialog.dismiss();
-                Log.e("RESPONSE", t.getMessage());
+                Log.e("RESPONSE", "" + t.getMessage());
                 Utility.showAlert("Invalid Gallery Response Please try later", context);
             }
         });
@@ -197,8 +204,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
             try {
                 mGallleryImageList.remove(mPostion);
 
-                // getItemPosition is not overridden, so pages that already exist keep their views
-                // and their captured positions. Only the page count changes.
+                // getItemPosition returns POSITION_NONE, so every page is rebuilt from the list.
                 notifyDataSetChanged();
                 Toast.makeText(context, deleteImage.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {

@@ -108,5 +108,16 @@ public class GalleryActivityTest {
 
         GalleryActivity again = openGallery(new Intent().putExtra("ChildId", "21"));
         assertEquals(expected, drawn(again).subList(header, header + 4));
+
+        // Photos 9 and 10 deleted before the server answers: each delete takes its own photo.
+        View first = cell(again, header + 1, 0), second = cell(again, header + 1, 1);
+        first.findViewById(R.id.imageView).performLongClick();
+        second.findViewById(R.id.imageView).performLongClick();
+        first.findViewById(R.id.imageViewdelete).performClick();
+        second.findViewById(R.id.imageViewdelete).performClick();
+        Parent.waitForReplies();
+        assertEquals(Arrays.asList(day(-10), "1", day(-12), "1"), drawn(again).subList(header, header + 4));
+        cell(again, header + 1, 0).findViewById(R.id.imageView).performClick();
+        assertEquals("11", shadowOf(again).getNextStartedActivity().getStringExtra("IMAGEPOSITION"));
     }
 }

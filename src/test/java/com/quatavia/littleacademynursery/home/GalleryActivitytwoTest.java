@@ -135,4 +135,15 @@ public class GalleryActivitytwoTest {
         assertEquals("Image Already exist.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, folder.list().length);
     }
+
+    @Test
+    public void saveOfAPhotoTheServerCannotSendSaysItFailed() throws Exception {
+        signIn(Parent.EMAIL, Parent.PASSWORD);
+        Intent intent = new Intent().putExtra("ChildId", "11").putExtra("IMAGEPOSITION", "1").putExtra("IMAGELIST",
+                "[{\"imageId\":\"1\",\"imageName\":\"gone.png\",\"originalImage\":\"" + Parent.fileUrl("gone.png") + "\"}]");
+        GalleryActivitytwo viewer = Robolectric.buildActivity(GalleryActivitytwo.class, intent).setup().get();
+        page(viewer, 0).findViewById(R.id.img_save).performClick();
+        StubServer.waitFor(() -> "Image Download  failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "LittleAcademyNursery/LA1gone.png").exists());
+    }
 }

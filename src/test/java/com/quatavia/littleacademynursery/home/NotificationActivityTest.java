@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +31,7 @@ import static com.quatavia.littleacademynursery.Parent.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,18 @@ public class NotificationActivityTest {
         assertEquals("application/msword", doc.getType());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/note.doc")),
                 Files.readAllBytes(new File(doc.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aDocTheServerCannotSendSaysSoAndOpensNothing() throws Exception {
+        Parent.signIn(Parent.SECOND_EMAIL, Parent.SECOND_PASSWORD);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.expandable_notification_list);
+        StubServer.waitFor(() -> list.getExpandableListAdapter() != null);
+        RecyclerView grid = message(list, 1, 0).findViewById(R.id.gridRecyler);
+        grid.getChildAt(1).findViewById(R.id.img_attachments).performClick();
+        StubServer.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
