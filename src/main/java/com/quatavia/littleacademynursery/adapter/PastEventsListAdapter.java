@@ -132,18 +132,22 @@ public class PastEventsListAdapter extends BaseAdapter
 				}		
 			
 			// Reply codes are 1 for attending, 0 for not attending and 2 for not sure. Any other
-			// value checks nothing, and the group keeps the recycled view's previous check.
-			if(mList.get(position).getParentReply().equals("1"))
+			// value, or none, clears the recycled view's previous check.
+			if("1".equals(mList.get(position).getParentReply()))
 			{
 				holder.mRBtnAttending.setChecked(true);
 			}
-			else if(mList.get(position).getParentReply().equals("0"))
+			else if("0".equals(mList.get(position).getParentReply()))
 			{
 				holder.mRBtnNotAttending.setChecked(true);
 			}
-			else if(mList.get(position).getParentReply().equals("2"))
+			else if("2".equals(mList.get(position).getParentReply()))
 			{
 				holder.mRBtnNotSure.setChecked(true);
+			}
+			else
+			{
+				holder.mRGroupParentPresence.clearCheck();
 			}
 			
 			holder.mImageViewToggle.setOnClickListener(new View.OnClickListener()
@@ -174,13 +178,15 @@ public class PastEventsListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Adds one thumbnail per image URL to the given layout. Tapping a thumbnail passes that
-	 * image's URL to the listener.
+	 * Replaces the thumbnails in the given layout with one per image URL. Tapping a thumbnail
+	 * passes that image's URL to the listener.
 	 */
 	private void createChildrenImageList(final List<Object> lessonPlanResponse,	LinearLayout linearLayout) 
 	{
 		try 
 		{
+			// A recycled row still holds the previous event's thumbnails.
+			linearLayout.removeAllViews();
 			float scale = context.getResources().getDisplayMetrics().density;
 			LinearLayout.LayoutParams imgParams	= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Sizes are in dp, converted to pixels and rounded by adding 0.5 before truncating. At

@@ -87,14 +87,16 @@ public class RvPastEventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 myViewHolder.mImageViewToggle.setBackgroundResource(R.drawable.arrow_right);
             }
 
-            // Reply codes are "1" attending, "0" not attending and "2" not sure. Any other value
-            // checks no button. A null reply throws and skips the toggle and image binding.
-            if (mList.get(position).getParentReply().equals("1")) {
+            // Reply codes are "1" attending, "0" not attending and "2" not sure. Any other value,
+            // or none, clears the group.
+            if ("1".equals(mList.get(position).getParentReply())) {
                 myViewHolder.mRBtnAttending.setChecked(true);
-            } else if (mList.get(position).getParentReply().equals("0")) {
+            } else if ("0".equals(mList.get(position).getParentReply())) {
                 myViewHolder.mRBtnNotAttending.setChecked(true);
-            } else if (mList.get(position).getParentReply().equals("2")) {
+            } else if ("2".equals(mList.get(position).getParentReply())) {
                 myViewHolder.mRBtnNotSure.setChecked(true);
+            } else {
+                myViewHolder.mRGroupParentPresence.clearCheck();
             }
 
             myViewHolder.mImageViewToggle.setOnClickListener(new View.OnClickListener() {

@@ -94,14 +94,18 @@ public class RvUpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerVi
                 myViewHolder.mImageViewToggle.setBackgroundResource(R.drawable.arrow_right);
             }
 
-            // Reply codes are "1" attending, "0" not attending and "2" not sure. Any other value
-            // checks no button. A null reply throws and skips the remaining binding.
-            if (mList.get(position).getParentReply().equals("1")) {
+            // Reply codes are "1" attending, "0" not attending and "2" not sure. Any other value,
+            // or none, clears the group. The previous bind's listener is removed first, so
+            // showing the stored reply changes no event's reply and reports nothing.
+            myViewHolder.mRGroupParentPresence.setOnCheckedChangeListener(null);
+            if ("1".equals(mList.get(position).getParentReply())) {
                 myViewHolder.mRBtnAttending.setChecked(true);
-            } else if (mList.get(position).getParentReply().equals("0")) {
+            } else if ("0".equals(mList.get(position).getParentReply())) {
                 myViewHolder.mRBtnNotAttending.setChecked(true);
-            } else if (mList.get(position).getParentReply().equals("2")) {
+            } else if ("2".equals(mList.get(position).getParentReply())) {
                 myViewHolder.mRBtnNotSure.setChecked(true);
+            } else {
+                myViewHolder.mRGroupParentPresence.clearCheck();
             }
 
             // The choice is written back to the item so a later rebind shows it, then reported

@@ -142,16 +142,21 @@ public class UpComingEventsListAdapter extends BaseAdapter {
 				holder.mhideLayout.setVisibility(View.GONE);
 				holder.mImageViewToggle.setBackgroundResource(R.drawable.arrow_right);
 			}
-			// Only these three codes check a button.
-			if (mList.get(position).getParentReply().equals("1")) {
+			// Only these three codes check a button; any other value, or none, clears the group.
+			// The recycled row's old listener is removed first, so showing the stored reply
+			// changes no event's reply and reports nothing.
+			holder.mRGroupParentPresence.setOnCheckedChangeListener(null);
+			if ("1".equals(mList.get(position).getParentReply())) {
 				// attending
 				holder.mRBtnAttending.setChecked(true);
-			} else if (mList.get(position).getParentReply().equals("0")) {
+			} else if ("0".equals(mList.get(position).getParentReply())) {
 				// not attending
 				holder.mRBtnNotAttending.setChecked(true);
-			} else if (mList.get(position).getParentReply().equals("2")) {
+			} else if ("2".equals(mList.get(position).getParentReply())) {
 				// not sure
 				holder.mRBtnNotSure.setChecked(true);
+			} else {
+				holder.mRGroupParentPresence.clearCheck();
 			}
 
 			holder.mRGroupParentPresence

@@ -6,10 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.Parent;
 import com.quatavia.littleacademynursery.StubServer;
+import com.quatavia.littleacademynursery.adapter.RvPastEventsListAdapter;
+import com.quatavia.littleacademynursery.adapter.RvUpComingEventsListAdapter;
+import com.quatavia.littleacademynursery.response.EventsPastEvent;
+import com.quatavia.littleacademynursery.response.EventsUpcomingEvent;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.quatavia.littleacademynursery.Parent.assertMonthCells;
@@ -136,5 +143,45 @@ public class EventActivityTest {
         assertNotNull(dialog.findViewById(R.id.imageView));
         dialog.findViewById(R.id.img_cross).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** One holder rebound from event to event, as the lists recycle rows after a redraw. */
+    @Test
+    public void recycledRowShowsItsOwnEventsReplyAndActsOnItsOwnEvent() {
+        Gson gson = new Gson();
+        String answered = "{id:'7',title:'Answered',date:'2026-05-04',parentReply:'1',originalImages:[]}";
+        String open = "{id:'8',title:'Open',date:'2026-05-05',parentReply:'',originalImages:[]}";
+        String unset = "{id:'9',title:'Unset',date:'2026-05-06',originalImages:[]}";
+        List<EventsUpcomingEvent> upcoming = new ArrayList<>();
+        for (String json : Arrays.asList(answered, open, unset)) {
+            upcoming.add(gson.fromJson(json, EventsUpcomingEvent.class));
+        }
+        List<String> sent = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.rv_upcoming_events_list);
+        RvUpComingEventsListAdapter adapter = new RvUpComingEventsListAdapter(activity, upcoming,
+                (id, reply) -> sent.add(id + "=" + reply), url -> { });
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        RadioGroup group = holder.itemView.findViewById(R.id.rgroup_parent_presence);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(R.id.rbtn_attending, group.getCheckedRadioButtonId());
+        assertEquals(new ArrayList<String>(), sent);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(-1, group.getCheckedRadioButtonId());
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(-1, group.getCheckedRadioButtonId());
+        holder.itemView.findViewById(R.id.rbtn_not_sure).performClick();
+        assertEquals(Arrays.asList("9=2"), sent);
+        assertEquals(Arrays.asList("1", ""), Arrays.asList(upcoming.get(0).getParentReply(), upcoming.get(1).getParentReply()));
+
+        List<EventsPastEvent> past = new ArrayList<>();
+        for (String json : Arrays.asList(answered, open)) {
+            past.add(gson.fromJson(json, EventsPastEvent.class));
+        }
+        RvPastEventsListAdapter pastAdapter = new RvPastEventsListAdapter(activity, past, url -> { });
+        holder = pastAdapter.createViewHolder(activity.findViewById(R.id.rv_past_events_list), 0);
+        pastAdapter.bindViewHolder(holder, 0);
+        pastAdapter.bindViewHolder(holder, 1);
+        assertEquals(-1, ((RadioGroup) holder.itemView.findViewById(R.id.rgroup_parent_presence)).getCheckedRadioButtonId());
     }
 }
