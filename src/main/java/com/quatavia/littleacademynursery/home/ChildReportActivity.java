@@ -387,9 +387,9 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                 if(!response.isSuccessful()){
                     try {
                         Log.e("RESPONSE", response.errorBody().string());
-                        Utility.showAlert(response.message(),ChildReportActivity.this);
                     } catch (IOException e) {
                     }
+                    Utility.showAlert(response.message(),ChildReportActivity.this);
                     return;
                 }
 
@@ -1342,9 +1342,9 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                 if(!response.isSuccessful()){
                     try {
                         Log.e("RESPONSE", response.errorBody().string());
-                        Utility.showAlert(response.message(),ChildReportActivity.this);
                     } catch (IOException e) {
                     }
+                    Utility.showAlert(response.message(),ChildReportActivity.this);
                     return;
                 }
 

@@ -237,13 +237,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 pDialog.dismiss();
                 Log.e("COMPLETE RESPONSE", "" + response.toString());
                 if (!response.isSuccessful()) {
-                    // If reading the error body throws, the alert is skipped too, but the dialog
-                    // is already dismissed.
+                    // The alert is shown even if reading the error body throws.
                     try {
                         Log.e("RESPONSE", response.errorBody().string());
-                        Utility.showAlert(response.message(), HomeActivity.this);
                     } catch (IOException e) {
                     }
+                    Utility.showAlert(response.message(), HomeActivity.this);
                     return;
                 }
 

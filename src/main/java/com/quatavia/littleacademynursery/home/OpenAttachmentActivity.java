@@ -201,15 +201,14 @@ public class OpenAttachmentActivity extends AppCompatActivity implements View.On
                 Log.e("COMPLETE RESPONSE",""+response.toString());
                 if(!response.isSuccessful())
                 {
-                    // If reading the error body throws, the alert below is skipped and the user
-                    // sees nothing after the dialog closes.
+                    // The alert is shown even if reading the error body throws.
                     try {
 
                         Log.e("RESPONSE",response.errorBody().string());
-                        Utility.showAlert(response.message(),OpenAttachmentActivity.this);
 
                     } catch (IOException e) {
                     }
+                    Utility.showAlert(response.message(),OpenAttachmentActivity.this);
                 }
                 else
                 {
