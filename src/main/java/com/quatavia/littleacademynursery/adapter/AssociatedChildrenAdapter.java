@@ -63,8 +63,8 @@ public class AssociatedChildrenAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mImageViewChild = (ImageView) itemView.findViewById(R.id.img_child);
-            mTxtChildName = (TextView) itemView.findViewById(R.id.txt_child_name);
+            mImageViewChild = itemView.findViewById(R.id.img_child);
+            mTxtChildName = itemView.findViewById(R.id.txt_child_name);
         }
     }
 }

@@ -47,7 +47,7 @@ public class AttachmentsGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.attachment_grid_item, null);
             holder = new HViewHolder();
-            holder.mImageViewAttachments = (ImageView) convertView.findViewById(R.id.img_attachments);
+            holder.mImageViewAttachments = convertView.findViewById(R.id.img_attachments);
             convertView.setTag(holder);
         } else {
             holder = (HViewHolder) convertView.getTag();

@@ -117,7 +117,7 @@ public class CalenderGridCellAdapter extends BaseAdapter {
             // The layout's own text colours, given back to unmarked days when a cell is reused.
             row.setTag(((TextView) row.findViewById(textViewResourceId)).getTextColors());
         }
-        TextView cell = (TextView) row.findViewById(textViewResourceId);
+        TextView cell = row.findViewById(textViewResourceId);
         String text = mCells.get(position);
         cell.setText(text);
 

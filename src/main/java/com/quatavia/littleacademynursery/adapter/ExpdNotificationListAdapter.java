@@ -104,21 +104,21 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
 
-            ImageView imagView = (ImageView) view.findViewById(R.id.img_teacher);
+            ImageView imagView = view.findViewById(R.id.img_teacher);
 
             ImageLoader.getInstance().displayImage(mList.get(groupPosition).getMessageList().get(childPosition).getTeacherImage(), imagView, options);
-            TextView msgTime = (TextView) view.findViewById(R.id.txt_time);
+            TextView msgTime = view.findViewById(R.id.txt_time);
 
             msgTime.setText(mList.get(groupPosition).getMessageList().get(childPosition).getMessageTime());
-            TextView txt_message = (TextView) view.findViewById(R.id.txt_message);
+            TextView txt_message = view.findViewById(R.id.txt_message);
             // The message text is HTML and is rendered with its markup.
             txt_message.setText(Html.fromHtml(mList.get(groupPosition).getMessageList().get(childPosition).getTeachermessage()));
-            TextView txt_teacher_name = (TextView) view.findViewById(R.id.txt_teacher_name);
+            TextView txt_teacher_name = view.findViewById(R.id.txt_teacher_name);
             txt_teacher_name.setText(mList.get(groupPosition).getMessageList().get(childPosition).getTeachername());
-            TextView txt_childname = (TextView) view.findViewById(R.id.txt_childname);
+            TextView txt_childname = view.findViewById(R.id.txt_childname);
             txt_childname.setText(mList.get(groupPosition).getMessageList().get(childPosition).getStudentname());
-            GridView grGridView = (GridView) view.findViewById(R.id.attachmentGridview);
-            RecyclerView mGridRExyclerView = (RecyclerView) view.findViewById(R.id.gridRecyler);
+            GridView grGridView = view.findViewById(R.id.attachmentGridview);
+            RecyclerView mGridRExyclerView = view.findViewById(R.id.gridRecyler);
             // Attachments are laid out four per row, vertically (orientation 1), not reversed.
             mGridRExyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, 1, false));
 
@@ -181,7 +181,7 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
             inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.notification_list_item_parent, null);
 
-            TextView TxtDate = (TextView) view.findViewById(R.id.txt_date);
+            TextView TxtDate = view.findViewById(R.id.txt_date);
             TxtDate.setText(mList.get(groupPosition).getDate());
 
         } catch (Exception e) {

@@ -117,7 +117,7 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
         if (isHeaderPosition(position)) {
             View headerView = layoutInflater.inflate(R.layout.grid_header_view,
                     null);
-            TextView headerText = (TextView) headerView
+            TextView headerText = headerView
                     .findViewById(R.id.headerText);
             headerText.setText(getHeaderForSection(getItemTypeAtPosition(position)));
             return headerView;
@@ -154,10 +154,10 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
 
                         if (gridItem != null) {
 
-                            final ImageView imageView = (ImageView) gridItem
+                            final ImageView imageView = gridItem
                                     .findViewById(R.id.imageView);
 
-                            final ImageView imageViewDelete = (ImageView) gridItem.findViewById(R.id.imageViewdelete);
+                            final ImageView imageViewDelete = gridItem.findViewById(R.id.imageViewdelete);
 
                             ImageLoader.getInstance().displayImage(model.getImageUrl(), imageView, userimgoptions);
 

@@ -72,12 +72,12 @@ public class LessonPlanListAdapter extends BaseAdapter {
 
 				holder = (HViewHolder) convertView.getTag();
 			}
-			holder.mTxtShiftTime = (TextView) convertView.findViewById(R.id.txt_shift_time);
-			holder.mImageViewCellOne = (ImageView) convertView.findViewById(R.id.img_cell_one);
-			holder.mImageViewCellTwo = (ImageView) convertView.findViewById(R.id.img_cell_two);
-			holder.mImageViewCellThree = (ImageView) convertView.findViewById(R.id.img_cell_three);
-			holder.mImageViewCellFour = (ImageView) convertView.findViewById(R.id.img_cell_four);
-			holder.mImageViewCellFive = (ImageView) convertView.findViewById(R.id.img_cell_five);
+			holder.mTxtShiftTime = convertView.findViewById(R.id.txt_shift_time);
+			holder.mImageViewCellOne = convertView.findViewById(R.id.img_cell_one);
+			holder.mImageViewCellTwo = convertView.findViewById(R.id.img_cell_two);
+			holder.mImageViewCellThree = convertView.findViewById(R.id.img_cell_three);
+			holder.mImageViewCellFour = convertView.findViewById(R.id.img_cell_four);
+			holder.mImageViewCellFive = convertView.findViewById(R.id.img_cell_five);
 			// Row label is the slot's from and to values joined by a dash.
 			holder.mTxtShiftTime.setText(mList.get(position).getFrom() + "-"	+ mList.get(position).getTo());
 			

@@ -72,15 +72,15 @@ public class NotificationGridAdapter extends BaseAdapter {
 			// the icon unchanged, so a recycled cell keeps the previous item's icon. A null type
 			// throws into the catch and the view is returned as it was.
 			if(mList.get(position).getImageType().equalsIgnoreCase("pdf")){
-				holder.mImageViewAttachments = (ImageView) convertView.findViewById(R.id.img_attachments);
+				holder.mImageViewAttachments = convertView.findViewById(R.id.img_attachments);
 				holder.mImageViewAttachments.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf));
 			}
 			else if(mList.get(position).getImageType().equalsIgnoreCase("doc")){
-				holder.mImageViewAttachments = (ImageView) convertView.findViewById(R.id.img_attachments);
+				holder.mImageViewAttachments = convertView.findViewById(R.id.img_attachments);
 				holder.mImageViewAttachments.setImageDrawable(context.getResources().getDrawable(R.drawable.doc));
 			}	
 			else if(mList.get(position).getImageType().equalsIgnoreCase("image")){
-				holder.mImageViewAttachments = (ImageView) convertView.findViewById(R.id.img_attachments);
+				holder.mImageViewAttachments = convertView.findViewById(R.id.img_attachments);
 				holder.mImageViewAttachments.setImageDrawable(context.getResources().getDrawable(R.drawable.img_icon));
 			}		
 			

@@ -78,16 +78,16 @@ public class NotificationListAdapter extends BaseAdapter {
 					.showImageForEmptyUri(R.drawable.default_lazy_icon).showImageOnFail(R.drawable.default_lazy_icon)
 					.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			
-			holder.mImageViewTeacher = (ImageView) convertView.findViewById(R.id.img_teacher);
+			holder.mImageViewTeacher = convertView.findViewById(R.id.img_teacher);
 			ImageLoader.getInstance().displayImage(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getTeacherImage(), holder.mImageViewTeacher, userimgoptions);
-			holder.mTxtDate = (TextView) convertView.findViewById(R.id.txt_date);
+			holder.mTxtDate = convertView.findViewById(R.id.txt_date);
 			holder.mTxtDate.setText(mList.get(position).getDate());
-			holder.mTxtTime = (TextView) convertView.findViewById(R.id.txt_time);
+			holder.mTxtTime = convertView.findViewById(R.id.txt_time);
 			holder.mTxtTime.setText(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getMessageTime());
-			holder.mTxtMessage = (TextView) convertView.findViewById(R.id.txt_message);
+			holder.mTxtMessage = convertView.findViewById(R.id.txt_message);
 			holder.mTxtMessage.setText(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getTeachermessage());
 			
-			holder.mTxtTeacherName = (TextView) convertView.findViewById(R.id.txt_teacher_name);
+			holder.mTxtTeacherName = convertView.findViewById(R.id.txt_teacher_name);
 			holder.mTxtTeacherName.setText(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getTeachername());
 			
 		} catch (Exception e) {

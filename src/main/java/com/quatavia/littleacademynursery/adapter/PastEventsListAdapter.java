@@ -85,18 +85,18 @@ public class PastEventsListAdapter extends BaseAdapter
 			{
 				holder = (HViewHolder) convertView.getTag();
 			}
-			holder.mImageViewToggle				= (ImageView) convertView.findViewById(R.id.img_toggle);
-			holder.mTxtDate 						= (TextView) convertView.findViewById(R.id.txt_date);
-			holder.mTxtTime 						= (TextView) convertView.findViewById(R.id.txt_time);
-			holder.mTxtTitle						= (TextView) convertView.findViewById(R.id.txt_title);
-			holder.mTxtDescrition				= (TextView) convertView.findViewById(R.id.txt_description);
-			holder.mTxtVenue 					= (TextView) convertView.findViewById(R.id.txt_venue);
-			holder.mImageLayout 					= (LinearLayout) convertView.findViewById(R.id.image_layout);	
-			holder.mRGroupParentPresence 	= (RadioGroup) convertView.findViewById(R.id.rgroup_parent_presence);	
-			holder.mRBtnAttending			= (RadioButton) convertView.findViewById(R.id.rbtn_attending);
-			holder.mRBtnNotAttending		= (RadioButton) convertView.findViewById(R.id.rbtn_not_attending);
-			holder.mRBtnNotSure				= (RadioButton) convertView.findViewById(R.id.rbtn_not_sure);
-			holder.mhideLayout						= (LinearLayout) convertView.findViewById(R.id.hide_layout);
+			holder.mImageViewToggle				= convertView.findViewById(R.id.img_toggle);
+			holder.mTxtDate 						= convertView.findViewById(R.id.txt_date);
+			holder.mTxtTime 						= convertView.findViewById(R.id.txt_time);
+			holder.mTxtTitle						= convertView.findViewById(R.id.txt_title);
+			holder.mTxtDescrition				= convertView.findViewById(R.id.txt_description);
+			holder.mTxtVenue 					= convertView.findViewById(R.id.txt_venue);
+			holder.mImageLayout 					= convertView.findViewById(R.id.image_layout);	
+			holder.mRGroupParentPresence 	= convertView.findViewById(R.id.rgroup_parent_presence);	
+			holder.mRBtnAttending			= convertView.findViewById(R.id.rbtn_attending);
+			holder.mRBtnNotAttending		= convertView.findViewById(R.id.rbtn_not_attending);
+			holder.mRBtnNotSure				= convertView.findViewById(R.id.rbtn_not_sure);
+			holder.mhideLayout						= convertView.findViewById(R.id.hide_layout);
 			
 			// Dates arrive as yyyy-MM-dd and are shown as day, short month name and year in the
 			// default locale. A value that does not parse throws into the catch, leaving the rest

@@ -101,7 +101,7 @@ public class RNotificationGridAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MyViewHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.img_attachments);
+            mImageView = view.findViewById(R.id.img_attachments);
         }
     }
 }

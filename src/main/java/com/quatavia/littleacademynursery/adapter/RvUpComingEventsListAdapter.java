@@ -169,20 +169,20 @@ public class RvUpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public MyViewHolder(View view) {
             super(view);
-            mImageViewToggle = (ImageView) view.findViewById(R.id.img_toggle);
-            mTxtDate = (TextView) view.findViewById(R.id.txt_date);
-            mTxtTime = (TextView) view.findViewById(R.id.txt_time);
-            mTxtTitle = (TextView) view.findViewById(R.id.txt_title);
-            mTxtDescrition = (TextView) view.findViewById(R.id.txt_description);
-            mTxtVenue = (TextView) view.findViewById(R.id.txt_venue);
-            mImageLayout = (LinearLayout) view.findViewById(R.id.image_layout);
+            mImageViewToggle = view.findViewById(R.id.img_toggle);
+            mTxtDate = view.findViewById(R.id.txt_date);
+            mTxtTime = view.findViewById(R.id.txt_time);
+            mTxtTitle = view.findViewById(R.id.txt_title);
+            mTxtDescrition = view.findViewById(R.id.txt_description);
+            mTxtVenue = view.findViewById(R.id.txt_venue);
+            mImageLayout = view.findViewById(R.id.image_layout);
 
-            mRGroupParentPresence = (RadioGroup) view.findViewById(R.id.rgroup_parent_presence);
-            mRBtnAttending = (RadioButton) view.findViewById(R.id.rbtn_attending);
-            mRBtnNotAttending = (RadioButton) view.findViewById(R.id.rbtn_not_attending);
-            mRBtnNotSure = (RadioButton) view.findViewById(R.id.rbtn_not_sure);
+            mRGroupParentPresence = view.findViewById(R.id.rgroup_parent_presence);
+            mRBtnAttending = view.findViewById(R.id.rbtn_attending);
+            mRBtnNotAttending = view.findViewById(R.id.rbtn_not_attending);
+            mRBtnNotSure = view.findViewById(R.id.rbtn_not_sure);
 
-            mhideLayout = (LinearLayout) view.findViewById(R.id.hide_layout);
+            mhideLayout = view.findViewById(R.id.hide_layout);
         }
     }
 

@@ -157,11 +157,11 @@ public class ScrollingImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mTxtDate = (TextView) itemView.findViewById(R.id.txt_date);
-            mTxtName = (TextView) itemView.findViewById(R.id.txt_image_name);
-            mImageView = (ImageView) itemView.findViewById(R.id.image);
-            mImageViewDelete = (ImageView) itemView.findViewById(R.id.img_delete);
-            mImageViewSave = (ImageView) itemView.findViewById(R.id.img_save);
+            mTxtDate = itemView.findViewById(R.id.txt_date);
+            mTxtName = itemView.findViewById(R.id.txt_image_name);
+            mImageView = itemView.findViewById(R.id.image);
+            mImageViewDelete = itemView.findViewById(R.id.img_delete);
+            mImageViewSave = itemView.findViewById(R.id.img_save);
 
         }
     }

@@ -76,11 +76,11 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
-        final ImageView imageView = (ImageView) imageLayout
+        final ImageView imageView = imageLayout
                 .findViewById(R.id.image);
-        ImageView imgDelete = (ImageView) imageLayout
+        ImageView imgDelete = imageLayout
                 .findViewById(R.id.img_delete);
-        TextView mTxtDateView = (TextView) imageLayout.findViewById(R.id.txt_date);
+        TextView mTxtDateView = imageLayout.findViewById(R.id.txt_date);
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         ImageLoader.getInstance().init(config.build());
         userimgoptions = new DisplayImageOptions.Builder().

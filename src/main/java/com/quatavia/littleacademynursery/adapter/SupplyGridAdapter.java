@@ -82,10 +82,10 @@ public class SupplyGridAdapter extends BaseAdapter {
 
             // Views are looked up again on every call, so a reused row's holder fields are
             // reassigned each time.
-            holderview.mImageViewSupplyImage = (ImageView) view.findViewById(R.id.img_supply);
+            holderview.mImageViewSupplyImage = view.findViewById(R.id.img_supply);
 
             ImageLoader.getInstance().displayImage(mList.get(position).getImage(), holderview.mImageViewSupplyImage, userimgoptions);
-            holderview.mTxtSupplyName = (TextView) view.findViewById(R.id.txt_supply_name);
+            holderview.mTxtSupplyName = view.findViewById(R.id.txt_supply_name);
             holderview.mTxtSupplyName.setText(mList.get(position).getName());
 
         } catch (Exception e) {

@@ -97,27 +97,27 @@ public class UpComingEventsListAdapter extends BaseAdapter {
 				// A recycled row carries the holder it was tagged with when first inflated.
 				holder = (HViewHolder) view.getTag();
 			}
-			holder.mImageViewToggle = (ImageView) view
+			holder.mImageViewToggle = view
 					.findViewById(R.id.img_toggle);
-			holder.mTxtDate = (TextView) view.findViewById(R.id.txt_date);
-			holder.mTxtTime = (TextView) view.findViewById(R.id.txt_time);
-			holder.mTxtTitle = (TextView) view.findViewById(R.id.txt_title);
-			holder.mTxtDescrition = (TextView) view
+			holder.mTxtDate = view.findViewById(R.id.txt_date);
+			holder.mTxtTime = view.findViewById(R.id.txt_time);
+			holder.mTxtTitle = view.findViewById(R.id.txt_title);
+			holder.mTxtDescrition = view
 					.findViewById(R.id.txt_description);
-			holder.mTxtDescrition = (TextView) view
+			holder.mTxtDescrition = view
 					.findViewById(R.id.txt_description);
-			holder.mTxtVenue = (TextView) view.findViewById(R.id.txt_venue);
-			holder.mImageLayout = (LinearLayout) view
+			holder.mTxtVenue = view.findViewById(R.id.txt_venue);
+			holder.mImageLayout = view
 					.findViewById(R.id.image_layout);
-			holder.mhideLayout = (LinearLayout) view
+			holder.mhideLayout = view
 					.findViewById(R.id.hide_layout);
-			holder.mRGroupParentPresence = (RadioGroup) view
+			holder.mRGroupParentPresence = view
 					.findViewById(R.id.rgroup_parent_presence);
-			holder.mRBtnAttending = (RadioButton) view
+			holder.mRBtnAttending = view
 					.findViewById(R.id.rbtn_attending);
-			holder.mRBtnNotAttending = (RadioButton) view
+			holder.mRBtnNotAttending = view
 					.findViewById(R.id.rbtn_not_attending);
-			holder.mRBtnNotSure = (RadioButton) view
+			holder.mRBtnNotSure = view
 					.findViewById(R.id.rbtn_not_sure);
 
 			// A yyyy-MM-dd string is shown as a two-digit day, a short month name and a four-digit

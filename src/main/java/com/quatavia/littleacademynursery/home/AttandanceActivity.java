@@ -90,7 +90,7 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attandance);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         // initInstance has to run before getInstance below.
         NetworkAdaper.initInstance();
@@ -110,19 +110,19 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
      * @return void
      */
     private void initViews(){
-        mChildrenLayout=(LinearLayout)findViewById(R.id.childrenImageLayout);
-        mTxtNotificationCount=(TextView)findViewById(R.id.txt_notification_count);
-        mTxtMonth=(TextView)findViewById(R.id.txt_month);
-        mTxtNotificationCount=(TextView)findViewById(R.id.txt_notification_count);
-        mImageViewMenu=(ImageView)findViewById(R.id.img_menu);
+        mChildrenLayout=findViewById(R.id.childrenImageLayout);
+        mTxtNotificationCount=findViewById(R.id.txt_notification_count);
+        mTxtMonth=findViewById(R.id.txt_month);
+        mTxtNotificationCount=findViewById(R.id.txt_notification_count);
+        mImageViewMenu=findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
-        mImageViewNotificationBell=(ImageView)findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell=findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
-        mImageViewBackword=(ImageView)findViewById(R.id.img_back);
+        mImageViewBackword=findViewById(R.id.img_back);
         mImageViewBackword.setOnClickListener(this);
-        mImageViewForward=(ImageView)findViewById(R.id.img_forward);
+        mImageViewForward=findViewById(R.id.img_forward);
         mImageViewForward.setOnClickListener(this);
-        mCalendarGridView = (GridView) this.findViewById(R.id.calendar);
+        mCalendarGridView = this.findViewById(R.id.calendar);
         mCalendar=Calendar.getInstance(Locale.getDefault());
         mCurrentCalender=Calendar.getInstance(Locale.getDefault());
         mCuurentMonth=mCalendar.get(Calendar.MONTH) + 1;

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         // initInstance must run before getInstance, so that getNetworkServices has an adapter to
@@ -69,19 +69,19 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void initViews() {
-        mOldPassTv = (EditText) findViewById(R.id.et_oldpasswd);
-        mNewPassWdTv = (EditText) findViewById(R.id.et_newpasswd);
-        mConfirmPassWd = (EditText) findViewById(R.id.et_confirmpasswd);
-        mBtnSaveChanges = (Button) findViewById(R.id.btn_savechnges);
+        mOldPassTv = findViewById(R.id.et_oldpasswd);
+        mNewPassWdTv = findViewById(R.id.et_newpasswd);
+        mConfirmPassWd = findViewById(R.id.et_confirmpasswd);
+        mBtnSaveChanges = findViewById(R.id.btn_savechnges);
 
         mBtnSaveChanges.setOnClickListener(this);
 
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
 
-        mTxtNotificationCount = (TextView)findViewById(R.id.txt_notification_count);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
 
-        mImageViewNotificationBell = (ImageView)findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
 
         // Updates the notification bell when a new notification is broadcast

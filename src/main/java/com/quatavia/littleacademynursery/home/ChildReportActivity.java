@@ -184,7 +184,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_report);
-        mToolbar=(Toolbar)findViewById(R.id.toolbar);
+        mToolbar=findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         NetworkAdaper.initInstance();
         pref = new PreferenceManager(this);
@@ -220,83 +220,83 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
     private void initViews()
     {
-         mScrollView=(ScrollView)findViewById(R.id.scrollView);
+         mScrollView=findViewById(R.id.scrollView);
 
-         mImageViewMenu=(ImageView) findViewById(R.id.img_menu);
+         mImageViewMenu=findViewById(R.id.img_menu);
          mImageViewMenu.setOnClickListener(this);
 
-         mImageViewNotificationBell=(ImageView) findViewById(R.id.img_notification_bell);
+         mImageViewNotificationBell=findViewById(R.id.img_notification_bell);
          mImageViewNotificationBell.setOnClickListener(this);
-         mTxtNotificationCount =(TextView)findViewById(R.id.txt_notification_count);
+         mTxtNotificationCount =findViewById(R.id.txt_notification_count);
 
-         mChildrenLayout=(LinearLayout)findViewById(R.id.childrenImageLayout);
+         mChildrenLayout=findViewById(R.id.childrenImageLayout);
 
-         mChildReportLayout=(LinearLayout)findViewById(R.id.report_layout);
+         mChildReportLayout=findViewById(R.id.report_layout);
 
-         mAttachmentGridview=(GridView)findViewById(R.id.attachmentGridview);
+         mAttachmentGridview=findViewById(R.id.attachmentGridview);
 
-         mSupplyGridView=(GridView)findViewById(R.id.supllyGridview);
+         mSupplyGridView=findViewById(R.id.supllyGridview);
 
 
-         mImageViewBackword=(ImageView)findViewById(R.id.img_back);
+         mImageViewBackword=findViewById(R.id.img_back);
          mImageViewBackword.setOnClickListener(this);
 
-         mImageViewForward =(ImageView)findViewById(R.id.img_forward);
+         mImageViewForward =findViewById(R.id.img_forward);
          mImageViewForward.setOnClickListener(this);
 
-         mTxtTodayDate=(TextView)findViewById(R.id.txt_today_date);
+         mTxtTodayDate=findViewById(R.id.txt_today_date);
          mTxtTodayDate.setVisibility(View.VISIBLE);
 
-         mTextViewMood          =(TextView)findViewById(R.id.txt_mood);
-         mTextViewStarOfDay     =(TextView)findViewById(R.id.txt_star_of_day);
+         mTextViewMood          =findViewById(R.id.txt_mood);
+         mTextViewStarOfDay     =findViewById(R.id.txt_star_of_day);
 
-         mTextViewLunch         =(TextView)findViewById(R.id.txt_lunch);
-         mTextViewLunchStatus    =(TextView)findViewById(R.id.txt_lunch_status);
+         mTextViewLunch         =findViewById(R.id.txt_lunch);
+         mTextViewLunchStatus    =findViewById(R.id.txt_lunch_status);
 
-         mTextViewBreakFast      =(TextView)findViewById(R.id.txt_break_fast);
-         mTextViewBreakFastStatus=(TextView)findViewById(R.id.txt_breakfast_status);
+         mTextViewBreakFast      =findViewById(R.id.txt_break_fast);
+         mTextViewBreakFastStatus=findViewById(R.id.txt_breakfast_status);
 
-         mTextViewSnack         =(TextView)findViewById(R.id.txt_snack);
-         mTextViewSnackStatus    =(TextView)findViewById(R.id.txt_snack_status);
+         mTextViewSnack         =findViewById(R.id.txt_snack);
+         mTextViewSnackStatus    =findViewById(R.id.txt_snack_status);
 
-         mTextViewDrinkLunch         =(TextView)findViewById(R.id.txt_drink_lunch);
-         mTextViewDrinkLunchStatus    =(TextView)findViewById(R.id.txt_drink_lunch_status);
+         mTextViewDrinkLunch         =findViewById(R.id.txt_drink_lunch);
+         mTextViewDrinkLunchStatus    =findViewById(R.id.txt_drink_lunch_status);
 
-         mTextViewDrinkBreakFast   =(TextView)findViewById(R.id.txt_drink_breakfast);
-         mTextViewDrinkBreakFastStatus=(TextView)findViewById(R.id.txt_drink_breakfast_status);
+         mTextViewDrinkBreakFast   =findViewById(R.id.txt_drink_breakfast);
+         mTextViewDrinkBreakFastStatus=findViewById(R.id.txt_drink_breakfast_status);
 
-         mTextViewDrinkSnack      =(TextView)findViewById(R.id.txt_drink_snack);
-         mTextViewDrinkSnackStatus=(TextView)findViewById(R.id.txt_drink_snack_status);
+         mTextViewDrinkSnack      =findViewById(R.id.txt_drink_snack);
+         mTextViewDrinkSnackStatus=findViewById(R.id.txt_drink_snack_status);
 
-         mTextViewPeeStatus      =(TextView)findViewById(R.id.txt_pee_status);
-         mTextViewBowelStatus    =(TextView)findViewById(R.id.txt_bowel_status);
-         mTextViewSleepStatus    =(TextView)findViewById(R.id.txt_sleep_status);
+         mTextViewPeeStatus      =findViewById(R.id.txt_pee_status);
+         mTextViewBowelStatus    =findViewById(R.id.txt_bowel_status);
+         mTextViewSleepStatus    =findViewById(R.id.txt_sleep_status);
 
-         mTxtSleepTime           =(TextView)findViewById(R.id.txt_sleep_time);
+         mTxtSleepTime           =findViewById(R.id.txt_sleep_time);
 
-         mTxtReportNotAvailble   =(TextView)findViewById(R.id.txt_reportisnotavailbel);
+         mTxtReportNotAvailble   =findViewById(R.id.txt_reportisnotavailbel);
 
-         mTextViewRemark         =(TextView)findViewById(R.id.txt_remark);
+         mTextViewRemark         =findViewById(R.id.txt_remark);
          mTextViewRemark.setMovementMethod(new ScrollingMovementMethod());
 
-         mImageViewMood          =(ImageView) findViewById(R.id.img_mood);
-         mImageViewStarOfDay     =(ImageView) findViewById(R.id.img_star_of_day);
-         mImageViewBreakFast     =(ImageView) findViewById(R.id.img_break_fast);
-         mImageViewDrinkBreakFast=(ImageView) findViewById(R.id.img_drink_breakfast);
-         mImageViewLunch         =(ImageView) findViewById(R.id.img_lunch);
-         mImageViewDrinkLunch    =(ImageView) findViewById(R.id.img_drink_lunch);
-         mImageViewSnack         =(ImageView) findViewById(R.id.img_snack);
-         mImageViewDrinkSnack    =(ImageView) findViewById(R.id.img_drink_snack);
+         mImageViewMood          =findViewById(R.id.img_mood);
+         mImageViewStarOfDay     =findViewById(R.id.img_star_of_day);
+         mImageViewBreakFast     =findViewById(R.id.img_break_fast);
+         mImageViewDrinkBreakFast=findViewById(R.id.img_drink_breakfast);
+         mImageViewLunch         =findViewById(R.id.img_lunch);
+         mImageViewDrinkLunch    =findViewById(R.id.img_drink_lunch);
+         mImageViewSnack         =findViewById(R.id.img_snack);
+         mImageViewDrinkSnack    =findViewById(R.id.img_drink_snack);
 
-         mImageViewBowel         =(ImageView) findViewById(R.id.img_bowel);
-         mImageViewPee           =(ImageView) findViewById(R.id.img_pee);
-         mImageViewSleep         =(ImageView) findViewById(R.id.img_sleep);
+         mImageViewBowel         =findViewById(R.id.img_bowel);
+         mImageViewPee           =findViewById(R.id.img_pee);
+         mImageViewSleep         =findViewById(R.id.img_sleep);
 
-         mTextViewTeacherName    =(TextView)findViewById(R.id.txt_teacher_name);
-         mTextViewClassName      =(TextView)findViewById(R.id.txt_class_name);
-         mTextViewBranchName     =(TextView)findViewById(R.id.txt_branch_name);
+         mTextViewTeacherName    =findViewById(R.id.txt_teacher_name);
+         mTextViewClassName      =findViewById(R.id.txt_class_name);
+         mTextViewBranchName     =findViewById(R.id.txt_branch_name);
 
-         layoutStarOfDay         =(LinearLayout)findViewById(R.id.layout_star_of_day);
+         layoutStarOfDay         =findViewById(R.id.layout_star_of_day);
 
 
         // Updates the bell when a message arrives. A stored count of 0 is still shown as "1",

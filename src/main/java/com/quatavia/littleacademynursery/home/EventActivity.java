@@ -113,7 +113,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews() looks up its views.
         setContentView(R.layout.activity_event_);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         // The adapter must be initialised before getInstance() below. apiService and pref must
         // exist before initViews(), because initViews() ends by firing the first request.
@@ -124,34 +124,34 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        mTxtNotificationCount=(TextView)findViewById(R.id.txt_notification_count);
+        mTxtNotificationCount=findViewById(R.id.txt_notification_count);
 
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(EventActivity.this);
 
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(EventActivity.this);
 
 
-        mChildrenLayout = (LinearLayout) findViewById(R.id.childrenImageLayout);
-        mUpComingEventLayout = (LinearLayout) findViewById(R.id.upcoming_event_layout);
-        mPastEventLayout = (LinearLayout) findViewById(R.id.past_event_layout);
-        mTxtMonth = (TextView) findViewById(R.id.txt_month);
-        mImageViewBackword = (ImageView) findViewById(R.id.img_back);
+        mChildrenLayout = findViewById(R.id.childrenImageLayout);
+        mUpComingEventLayout = findViewById(R.id.upcoming_event_layout);
+        mPastEventLayout = findViewById(R.id.past_event_layout);
+        mTxtMonth = findViewById(R.id.txt_month);
+        mImageViewBackword = findViewById(R.id.img_back);
 
         mImageViewBackword.setOnClickListener(EventActivity.this);
-        mImageViewForward = (ImageView) findViewById(R.id.img_forward);
+        mImageViewForward = findViewById(R.id.img_forward);
         mImageViewForward.setOnClickListener(EventActivity.this);
-        mListViewUpComingEvents = (ListView) findViewById(R.id.upcoming_events_list);
-        mListViewPastEvents = (ListView) findViewById(R.id.past_events_list);
+        mListViewUpComingEvents = findViewById(R.id.upcoming_events_list);
+        mListViewPastEvents = findViewById(R.id.past_events_list);
 
-        mRvListViewUpComingEvents = (RecyclerView) findViewById(R.id.rv_upcoming_events_list);
-        mRvListViewPastEvents= (RecyclerView) findViewById(R.id.rv_past_events_list);
+        mRvListViewUpComingEvents = findViewById(R.id.rv_upcoming_events_list);
+        mRvListViewPastEvents= findViewById(R.id.rv_past_events_list);
         mRvListViewUpComingEvents.setLayoutManager(new LinearLayoutManager(EventActivity.this, LinearLayoutManager.VERTICAL, false));
         mRvListViewPastEvents.setLayoutManager(new LinearLayoutManager(EventActivity.this, LinearLayoutManager.VERTICAL, false));
 
 
-        mCalendarGridView = (GridView) findViewById(R.id.calendar);
+        mCalendarGridView = findViewById(R.id.calendar);
         // Both calendars start at today.
         mCalendar = Calendar.getInstance(Locale.getDefault());
         mCurrentCalender = Calendar.getInstance(Locale.getDefault());
@@ -514,8 +514,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.event_image_layout, null);
         alertDialog.setView(view);
-        final ImageView mImageViewEventImage = (ImageView) view.findViewById(R.id.imageView);
-        final ImageView imgCross = (ImageView) view.findViewById(R.id.img_cross);
+        final ImageView mImageViewEventImage = view.findViewById(R.id.imageView);
+        final ImageView imgCross = view.findViewById(R.id.img_cross);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer())
                 .showImageOnLoading(android.R.color.transparent)

@@ -98,7 +98,7 @@ public class GalleryActivity extends AppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 
 		// The adapter instance is initialised before getInstance is used on the next lines.
@@ -118,15 +118,15 @@ public class GalleryActivity extends AppCompatActivity implements
 				GalleryActivity.this).build();
 
 		ImageLoader.getInstance().init(config);
-		mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-		mTxtNoImage = (TextView) findViewById(R.id.txt_no_image);
-		mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+		mTxtNotificationCount = findViewById(R.id.txt_notification_count);
+		mTxtNoImage = findViewById(R.id.txt_no_image);
+		mImageViewMenu = findViewById(R.id.img_menu);
 		mImageViewMenu.setOnClickListener(this);
-		mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+		mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
 		mImageViewNotificationBell.setOnClickListener(this);
-		mChildrenLayout = (LinearLayout) findViewById(R.id.childrenImageLayout);
+		mChildrenLayout = findViewById(R.id.childrenImageLayout);
 
-		mlistViewGallery = (ListView) findViewById(R.id.listView_gallery);
+		mlistViewGallery = findViewById(R.id.listView_gallery);
 		mGallery = new Gallery();
 		// Returns null when the extra is absent, replacing the initial empty string.
 		CHILD_ID = getIntent().getStringExtra("ChildId");

@@ -92,7 +92,7 @@ public class GalleryActivitytwo extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_activitytwo);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         NetworkAdaper.initInstance();
         pref = new PreferenceManager(this);
@@ -113,13 +113,13 @@ public class GalleryActivitytwo extends AppCompatActivity implements View.OnClic
     private void initViews() {
 
 
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
 
-        mViewPager = (RecyclerView) findViewById(R.id.srolling_imageviewer);
+        mViewPager = findViewById(R.id.srolling_imageviewer);
 
         // Overrides only smooth scrolling, so programmatic smoothScrollToPosition calls use the
         // speed set below. Instant jumps and finger drags are unaffected.

@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         NetworkAdaper.initInstance();
         pref = new PreferenceManager(this);
@@ -68,33 +68,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
 
-        mTxtRedirect = (TextView) findViewById(R.id.txt_redirect);
+        mTxtRedirect = findViewById(R.id.txt_redirect);
         mTxtRedirect.setOnClickListener(this);
 
-        mChildReport = (RelativeLayout) findViewById(R.id.layout_childreport);
+        mChildReport = findViewById(R.id.layout_childreport);
         mChildReport.setOnClickListener(this);
 
-        mEvent = (RelativeLayout) findViewById(R.id.layout_event);
+        mEvent = findViewById(R.id.layout_event);
         mEvent.setOnClickListener(this);
 
-        mGallery = (RelativeLayout) findViewById(R.id.layout_gallery);
+        mGallery = findViewById(R.id.layout_gallery);
         mGallery.setOnClickListener(this);
 
-        mLessonPlan = (RelativeLayout) findViewById(R.id.layout_lessonplan);
+        mLessonPlan = findViewById(R.id.layout_lessonplan);
         mLessonPlan.setOnClickListener(this);
 
-        mAttandance = (RelativeLayout) findViewById(R.id.layout_attandance);
+        mAttandance = findViewById(R.id.layout_attandance);
         mAttandance.setOnClickListener(this);
 
-        mProfile = (RelativeLayout) findViewById(R.id.layout_profile);
+        mProfile = findViewById(R.id.layout_profile);
         mProfile.setOnClickListener(this);
 
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
 
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
 
         // Lights the bell when a local broadcast reports a processed notification.

@@ -108,7 +108,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_plan);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         // initInstance runs before getInstance, which supplies apiService.
@@ -126,44 +126,44 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initViews() {
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-        mChildrenLayout = (LinearLayout) findViewById(R.id.childrenImageLayout);
-        mMidLayout = (LinearLayout) findViewById(R.id.midlayout);
-        mLessonDetailPopUp = (RelativeLayout) findViewById(R.id.lessonDetailPopup);
-        mTxtSundayDate = (TextView) findViewById(R.id.txt_date_one);
-        mTxtMondayDate = (TextView) findViewById(R.id.txt_date_two);
-        mTxtTuesdayDate = (TextView) findViewById(R.id.txt_date_three);
-        mTxtWednessdayDate = (TextView) findViewById(R.id.txt_date_four);
-        mTxtThursdayDate = (TextView) findViewById(R.id.txt_date_five);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
+        mChildrenLayout = findViewById(R.id.childrenImageLayout);
+        mMidLayout = findViewById(R.id.midlayout);
+        mLessonDetailPopUp = findViewById(R.id.lessonDetailPopup);
+        mTxtSundayDate = findViewById(R.id.txt_date_one);
+        mTxtMondayDate = findViewById(R.id.txt_date_two);
+        mTxtTuesdayDate = findViewById(R.id.txt_date_three);
+        mTxtWednessdayDate = findViewById(R.id.txt_date_four);
+        mTxtThursdayDate = findViewById(R.id.txt_date_five);
 
-        mTxtWeekDateRange = (TextView) findViewById(R.id.txt_week_data_range);
-        mTxtReportNotAvailble = (TextView) findViewById(R.id.txt_reportisnotavailbel);
+        mTxtWeekDateRange = findViewById(R.id.txt_week_data_range);
+        mTxtReportNotAvailble = findViewById(R.id.txt_reportisnotavailbel);
 
-        mTxtLessonTitle = (TextView) findViewById(R.id.txt_lesson_title);
-        mTxtLessonPlanSubject = (TextView) findViewById(R.id.txt_subject);
-        mTxtLessonPlanDescription = (TextView) findViewById(R.id.txt_description);
-        mTxtLessonPlanDate = (TextView) findViewById(R.id.txt_lesson_plan_date);
-        mTxtLessonPlanTime = (TextView) findViewById(R.id.txt_lesson_plan_time);
+        mTxtLessonTitle = findViewById(R.id.txt_lesson_title);
+        mTxtLessonPlanSubject = findViewById(R.id.txt_subject);
+        mTxtLessonPlanDescription = findViewById(R.id.txt_description);
+        mTxtLessonPlanDate = findViewById(R.id.txt_lesson_plan_date);
+        mTxtLessonPlanTime = findViewById(R.id.txt_lesson_plan_time);
 
-        mTxtLessonTheme = (TextView) findViewById(R.id.txt_theme);
+        mTxtLessonTheme = findViewById(R.id.txt_theme);
 
-        mLessonPlanListView = (ListView) findViewById(R.id.lessonPlanList);
+        mLessonPlanListView = findViewById(R.id.lessonPlanList);
 
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
 
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
-        mImageViewCross = (ImageView) findViewById(R.id.img_cross);
+        mImageViewCross = findViewById(R.id.img_cross);
         mImageViewCross.setOnClickListener(this);
-        mImageViewLessonPlanImage = (ImageView) findViewById(R.id.img_lesson_plan_image);
+        mImageViewLessonPlanImage = findViewById(R.id.img_lesson_plan_image);
 
 
-        mImageViewBackword = (ImageView) findViewById(R.id.img_back);
+        mImageViewBackword = findViewById(R.id.img_back);
         mImageViewBackword.setOnClickListener(this);
-        mImageViewForward = (ImageView) findViewById(R.id.img_forward);
+        mImageViewForward = findViewById(R.id.img_forward);
         mImageViewForward.setOnClickListener(this);
-        mImgLessonIcon = (ImageView) findViewById(R.id.img_lesson_icon);
+        mImgLessonIcon = findViewById(R.id.img_lesson_icon);
 
         // Refreshes the bell while the activity is between onStart and onStop. A count of 0 with a
         // notification flagged is still shown as "1".
@@ -924,8 +924,8 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
         LayoutInflater inflater = getLayoutInflater();
         View convertDialog = inflater.inflate(R.layout.event_image_layout, null);
         builder.setView(convertDialog);
-        ImageView imageViews = (ImageView) convertDialog.findViewById(R.id.imageView);
-        ImageView crossImage = (ImageView) convertDialog.findViewById(R.id.img_cross);
+        ImageView imageViews = convertDialog.findViewById(R.id.imageView);
+        ImageView crossImage = convertDialog.findViewById(R.id.img_cross);
         DisplayImageOptions userOption = new DisplayImageOptions.Builder()
                 .displayer(new SimpleBitmapDisplayer())
                 .showImageOnLoading(android.R.color.transparent)// dummy image

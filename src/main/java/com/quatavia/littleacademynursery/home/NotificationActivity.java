@@ -53,7 +53,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         // initInstance must run before getInstance, also when a push notification opens this
         // screen without the splash.
@@ -68,12 +68,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-        mNotificationListView = (ExpandableListView) findViewById(R.id.expandable_notification_list);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
+        mNotificationListView = findViewById(R.id.expandable_notification_list);
 
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
 
         // Lights the bell when a push arrives while this screen is visible.

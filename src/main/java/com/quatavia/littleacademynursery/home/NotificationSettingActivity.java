@@ -58,7 +58,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_setting);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         NetworkAdaper.initInstance();
         pref = new PreferenceManager(this);
@@ -67,17 +67,17 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
     }
 
     private void initViews() {
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-        mSwitchReport = (SwitchCompat) findViewById(R.id.switch_report);
-        mSwitchEvent = (SwitchCompat) findViewById(R.id.switch_event);
-        mSwitchPhoto = (SwitchCompat) findViewById(R.id.switch_photo);
-        mSwitchMessage = (SwitchCompat) findViewById(R.id.switch_message);
-        mBtnSave = (Button) findViewById(R.id.btn_save);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
+        mSwitchReport = findViewById(R.id.switch_report);
+        mSwitchEvent = findViewById(R.id.switch_event);
+        mSwitchPhoto = findViewById(R.id.switch_photo);
+        mSwitchMessage = findViewById(R.id.switch_message);
+        mBtnSave = findViewById(R.id.btn_save);
         mBtnSave.setOnClickListener(this);
 
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
 
         // Lights the bell when a push arrives while this screen is visible.

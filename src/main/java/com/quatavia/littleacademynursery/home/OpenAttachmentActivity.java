@@ -56,7 +56,7 @@ public class OpenAttachmentActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_attachment);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         pref=new PreferenceManager(this);
         apiService= NetworkAdaper.getInstance().getNetworkServices();
@@ -68,15 +68,15 @@ public class OpenAttachmentActivity extends AppCompatActivity implements View.On
     private void inItViews()
     {
 
-        mTxtNotificationCount=(TextView)findViewById(R.id.txt_notification_count);
-        mWebViewAttachments=(WebView)findViewById(R.id.wb_attachcments);
-        mImageViewGallery=(ImageView)findViewById(R.id.img_gallery);
-        mHeadTextView=(TextView)findViewById(R.id.headtext);
+        mTxtNotificationCount=findViewById(R.id.txt_notification_count);
+        mWebViewAttachments=findViewById(R.id.wb_attachcments);
+        mImageViewGallery=findViewById(R.id.img_gallery);
+        mHeadTextView=findViewById(R.id.headtext);
         String flagForAttachmentType=getIntent().getStringExtra("URL_TYPE");
         isLessonplanActivity=getIntent().getBooleanExtra("LESSON PLAN",false);
-        mImageViewMenu=(ImageView)findViewById(R.id.img_menu);
+        mImageViewMenu=findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
-        mImageViewNotificationBell=(ImageView)findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell=findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
         if(isLessonplanActivity)
         {

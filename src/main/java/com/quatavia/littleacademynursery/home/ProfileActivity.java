@@ -79,7 +79,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         // initInstance must run before getInstance on the next line hands out the service.
@@ -98,31 +98,31 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initViews(){
 
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
-        mFirtsNameTv = (TextView) findViewById(R.id.txt_first_name);
-        mLastNameTv = (TextView) findViewById(R.id.txt_last_name);
-        mEmailIdTv = (TextView) findViewById(R.id.txt_email_id);
-        mPassWdTv = (TextView) findViewById(R.id.txt_password);
-        mMobileNoTv = (TextView) findViewById(R.id.txt_mobile_no);
-        mChangePassWdTv = (TextView) findViewById(R.id.txt_changepasswd);
-        mAddressTv = (TextView) findViewById(R.id.txt_address);
-        mCountryTv = (TextView) findViewById(R.id.txt_country);
-        mCityTv = (TextView) findViewById(R.id.txt_city);
-        mPostCodeTv = (TextView) findViewById(R.id.txt_post_code);
-        mStatusTv = (TextView) findViewById(R.id.txt_status);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
+        mFirtsNameTv = findViewById(R.id.txt_first_name);
+        mLastNameTv = findViewById(R.id.txt_last_name);
+        mEmailIdTv = findViewById(R.id.txt_email_id);
+        mPassWdTv = findViewById(R.id.txt_password);
+        mMobileNoTv = findViewById(R.id.txt_mobile_no);
+        mChangePassWdTv = findViewById(R.id.txt_changepasswd);
+        mAddressTv = findViewById(R.id.txt_address);
+        mCountryTv = findViewById(R.id.txt_country);
+        mCityTv = findViewById(R.id.txt_city);
+        mPostCodeTv = findViewById(R.id.txt_post_code);
+        mStatusTv = findViewById(R.id.txt_status);
 
-        mChildrenList = (RecyclerView) findViewById(R.id.rv_associted_children);
+        mChildrenList = findViewById(R.id.rv_associted_children);
         mChildrenList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        mTxtNotificationCount = (TextView) findViewById(R.id.txt_notification_count);
+        mTxtNotificationCount = findViewById(R.id.txt_notification_count);
 
-        mChildListLayout = (LinearLayout) findViewById(R.id.childListLayout);
+        mChildListLayout = findViewById(R.id.childListLayout);
 
 
         mChangePassWdTv.setOnClickListener(this);
-        mImageViewMenu = (ImageView) findViewById(R.id.img_menu);
+        mImageViewMenu = findViewById(R.id.img_menu);
         mImageViewMenu.setOnClickListener(this);
-        mImageViewNotificationBell = (ImageView) findViewById(R.id.img_notification_bell);
+        mImageViewNotificationBell = findViewById(R.id.img_notification_bell);
         mImageViewNotificationBell.setOnClickListener(this);
 
         //setting the broadcastReceiver

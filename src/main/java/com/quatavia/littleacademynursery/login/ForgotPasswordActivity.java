@@ -54,8 +54,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * Inflate the all the views and set the listeners
      */
     private void initViews() {
-        mEmailId =(EditText)findViewById(R.id.emailid);
-        mBtnSubmit=(Button)findViewById(R.id.btn_submit);
+        mEmailId =findViewById(R.id.emailid);
+        mBtnSubmit=findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
     }
 

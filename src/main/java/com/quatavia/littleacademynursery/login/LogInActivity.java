@@ -62,10 +62,10 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
      * Inflate all the view and set the listeners
      */
     private void initViews() {
-        mEmailId = (EditText) findViewById(R.id.emailid);
-        mPassword = (EditText) findViewById(R.id.password);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
-        mForgotPasswd = (TextView) findViewById(R.id.forgot_passwd);
+        mEmailId = findViewById(R.id.emailid);
+        mPassword = findViewById(R.id.password);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mForgotPasswd = findViewById(R.id.forgot_passwd);
         mForgotPasswd.setOnClickListener(this);
         mBtnLogin.setOnClickListener(this);
     }

@@ -41,8 +41,8 @@ public class ScrollingActivity extends FragmentActivity implements OnClickListen
             setContentView(R.layout.scrolling_activity);
             context = this;
 
-            viewpager = (ViewPager) findViewById(R.id.viewpager);
-            btnGetStarted = (Button) findViewById(R.id.getStarted);
+            viewpager = findViewById(R.id.viewpager);
+            btnGetStarted = findViewById(R.id.getStarted);
             btnGetStarted.setOnClickListener(this);
 
             // The pages come from the adapter. The indicator code below only handles positions 0
@@ -104,9 +104,9 @@ public class ScrollingActivity extends FragmentActivity implements OnClickListen
     }
 
     private void initButton() {
-        _btn1 = (Button) findViewById(R.id.btn1);
-        _btn2 = (Button) findViewById(R.id.btn2);
-        _btn3 = (Button) findViewById(R.id.btn3);
+        _btn1 = findViewById(R.id.btn1);
+        _btn2 = findViewById(R.id.btn2);
+        _btn3 = findViewById(R.id.btn3);
 
         setButton(_btn1, "", 15, 15);
         setButton(_btn2, "", 15, 15);
