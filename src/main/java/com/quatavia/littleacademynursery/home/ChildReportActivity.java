@@ -922,9 +922,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
         CURRENT_DATE=now;
 
 
-        String currentDate=df.format(now);
-
-       return currentDate;
+       return df.format(now);
 
     }
 
@@ -940,25 +938,19 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         c.add(Calendar.DATE, -1);
 
-        Date now = c.getTime();
+        Date newDate = c.getTime();
 
-        TODAY_DATE=now;
+        TODAY_DATE=newDate;
 
         SimpleDateFormat mSimpleGiveInputFormat  = new SimpleDateFormat("yyyy-MM-dd");
 
         SimpleDateFormat mSimpleShowOutFormat = new SimpleDateFormat("dd MMM yyyy");
 
-        String mLessonPlanDate="";
+        String shownDate=mSimpleShowOutFormat.format(newDate);
 
-        String date1=mSimpleShowOutFormat.format(now);
+        mTxtTodayDate.setText(""+shownDate);
 
-        mLessonPlanDate=date1;
-
-        mTxtTodayDate.setText(""+mLessonPlanDate);
-
-        String mInputDate=mSimpleGiveInputFormat.format(now);
-
-        return  mInputDate;
+        return  mSimpleGiveInputFormat.format(newDate);
     }
 
 
@@ -974,25 +966,19 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         c.add(Calendar.DATE, 1);
 
-        Date now = c.getTime();
+        Date newDate = c.getTime();
 
-        TODAY_DATE=now;
+        TODAY_DATE=newDate;
 
         SimpleDateFormat mSimpleGiveInputFormat  = new SimpleDateFormat("yyyy-MM-dd");
 
         SimpleDateFormat mSimpleShowOutFormat = new SimpleDateFormat("dd MMM yyyy");
 
-        String mLessonPlanDate="";
+        String shownDate=mSimpleShowOutFormat.format(newDate);
 
-        String date1=mSimpleShowOutFormat.format(now);
+        mTxtTodayDate.setText(""+shownDate);
 
-        mLessonPlanDate=date1;
-
-        mTxtTodayDate.setText(""+mLessonPlanDate);
-
-        String mInputDate=mSimpleGiveInputFormat.format(now);
-
-        return  mInputDate;
+        return  mSimpleGiveInputFormat.format(newDate);
 
     }
 
@@ -1297,9 +1283,9 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
 
 
-    private void showPopMenu(Context context, ImageView mLinearLayout) {
+    private void showPopMenu(Context context, ImageView anchor) {
 
-        PopupMenu pop = new PopupMenu(context, mLinearLayout);
+        PopupMenu pop = new PopupMenu(context, anchor);
         pop.getMenuInflater().inflate(R.menu.pop_up_menu, pop.getMenu());
 
         pop.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

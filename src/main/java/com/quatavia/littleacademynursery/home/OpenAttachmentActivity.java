@@ -153,10 +153,10 @@ public class OpenAttachmentActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void showPopMenu(Context context, ImageView btn_sort) {
+    private void showPopMenu(Context context, ImageView anchor) {
 
 
-        PopupMenu popup = new PopupMenu(context, btn_sort);
+        PopupMenu popup = new PopupMenu(context, anchor);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.pop_up_menu,popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -232,7 +232,7 @@ public class OpenAttachmentActivity extends AppCompatActivity implements View.On
      * preferences and open the login screen.
      */
     private void processLogOutResponse(LogOut res) {
-        if(res.getResponse().getResponsecode().intValue()==201)
+        if(res.getResponse().getResponsecode()==201)
         {
             try {
 
