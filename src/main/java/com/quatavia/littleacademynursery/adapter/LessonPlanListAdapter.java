@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.interfaces.GetLessonIdListener;
-import com.quatavia.littleacademynursery.response.LessonPlanActivity;
 import com.quatavia.littleacademynursery.response.LessonPlanTimeSlot;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,36 +83,36 @@ public class LessonPlanListAdapter extends BaseAdapter {
 			// Each slot must hold at least five activities at indexes 0 to 4. A shorter list, or a
 			// null status, throws into the catch below, and the cells after that point keep
 			// whatever the recycled view last showed.
-			if(((LessonPlanActivity)mList.get(position).getActivity().get(0)).getStatus().equals("yes")){
+			if(mList.get(position).getActivity().get(0).getStatus().equals("yes")){
 				holder.mImageViewCellOne.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(((LessonPlanActivity)mList.get(position).getActivity().get(0)).getImage(), holder.mImageViewCellOne, userOption);
+				ImageLoader.getInstance().displayImage(mList.get(position).getActivity().get(0).getImage(), holder.mImageViewCellOne, userOption);
 			}else{
 				// INVISIBLE rather than GONE keeps the cell's space, so the five columns stay
 				// aligned across rows. Both branches set visibility because a recycled view may
 				// carry the previous row's state.
 				holder.mImageViewCellOne.setVisibility(View.INVISIBLE);
 			}
-			if(((LessonPlanActivity)mList.get(position).getActivity().get(1)).getStatus().equals("yes")){
+			if(mList.get(position).getActivity().get(1).getStatus().equals("yes")){
 				holder.mImageViewCellTwo.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(((LessonPlanActivity)mList.get(position).getActivity().get(1)).getImage(), holder.mImageViewCellTwo, userOption);			
+				ImageLoader.getInstance().displayImage(mList.get(position).getActivity().get(1).getImage(), holder.mImageViewCellTwo, userOption);			
 			}else{
 				holder.mImageViewCellTwo.setVisibility(View.INVISIBLE);
 			}
-			if(((LessonPlanActivity)mList.get(position).getActivity().get(2)).getStatus().equals("yes")){
+			if(mList.get(position).getActivity().get(2).getStatus().equals("yes")){
 				holder.mImageViewCellThree.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(((LessonPlanActivity)mList.get(position).getActivity().get(2)).getImage(), holder.mImageViewCellThree, userOption);
+				ImageLoader.getInstance().displayImage(mList.get(position).getActivity().get(2).getImage(), holder.mImageViewCellThree, userOption);
 			}else{
 				holder.mImageViewCellThree.setVisibility(View.INVISIBLE);
 			}
-			if(((LessonPlanActivity)mList.get(position).getActivity().get(3)).getStatus().equals("yes")){
+			if(mList.get(position).getActivity().get(3).getStatus().equals("yes")){
 				holder.mImageViewCellFour.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(((LessonPlanActivity)mList.get(position).getActivity().get(3)).getImage(), holder.mImageViewCellFour, userOption);
+				ImageLoader.getInstance().displayImage(mList.get(position).getActivity().get(3).getImage(), holder.mImageViewCellFour, userOption);
 			}else{
 				holder.mImageViewCellFour.setVisibility(View.INVISIBLE);
 			}
-			if(((LessonPlanActivity)mList.get(position).getActivity().get(4)).getStatus().equals("yes")){
+			if(mList.get(position).getActivity().get(4).getStatus().equals("yes")){
 				holder.mImageViewCellFive.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(((LessonPlanActivity)mList.get(position).getActivity().get(4)).getImage(), holder.mImageViewCellFive, userOption);
+				ImageLoader.getInstance().displayImage(mList.get(position).getActivity().get(4).getImage(), holder.mImageViewCellFive, userOption);
 			}else{
 				holder.mImageViewCellFive.setVisibility(View.INVISIBLE);
 			}
@@ -123,35 +122,35 @@ public class LessonPlanListAdapter extends BaseAdapter {
 			holder.mImageViewCellOne.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					mGetLessonIdListener.getLessonId(((LessonPlanActivity)mList.get(position).getActivity().get(0)).getId());
+					mGetLessonIdListener.getLessonId(mList.get(position).getActivity().get(0).getId());
 				
 				}
 			});
 			holder.mImageViewCellTwo.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					mGetLessonIdListener.getLessonId(((LessonPlanActivity)mList.get(position).getActivity().get(1)).getId());
+					mGetLessonIdListener.getLessonId(mList.get(position).getActivity().get(1).getId());
 				
 				}				
 			});
 			holder.mImageViewCellThree.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					mGetLessonIdListener.getLessonId(((LessonPlanActivity)mList.get(position).getActivity().get(2)).getId());
+					mGetLessonIdListener.getLessonId(mList.get(position).getActivity().get(2).getId());
 				
 				}				
 			});
 			holder.mImageViewCellFour.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					mGetLessonIdListener.getLessonId(((LessonPlanActivity)mList.get(position).getActivity().get(3)).getId());
+					mGetLessonIdListener.getLessonId(mList.get(position).getActivity().get(3).getId());
 				
 				}				
 			});
 			holder.mImageViewCellFive.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					mGetLessonIdListener.getLessonId(((LessonPlanActivity)mList.get(position).getActivity().get(4)).getId());
+					mGetLessonIdListener.getLessonId(mList.get(position).getActivity().get(4).getId());
 				
 				}				
 			});

@@ -212,8 +212,8 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
         pDialog.setMessage("Loading.....");
         pDialog.show();
         pref.getToken();
-        String  OUT_TOKEN=pref.getToken();
-        apiService.getAttandance("attendance",OUT_TOKEN,child_id,date).enqueue(new Callback<Attandance>() {
+        String  token=pref.getToken();
+        apiService.getAttandance("attendance",token,child_id,date).enqueue(new Callback<Attandance>() {
             @Override
             public void onResponse(Call<Attandance> call, Response<Attandance> response) {
                 pDialog.dismiss();
@@ -392,9 +392,9 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
                                 // handler returns, so the response is drawn with the current
                                 // month.
                                 startApiCall( mAttandanceResponse.getResponse().getData().getChildetails().get(j).getChildId(),"");
-                                Animation  startAnimationOne=AnimationUtils.loadAnimation(AttandanceActivity.this, R.anim.fadeout);
-                                mImageView[j].startAnimation(startAnimationOne);
-                                mChildName[j].startAnimation(startAnimationOne);
+                                Animation  animationFadeOut=AnimationUtils.loadAnimation(AttandanceActivity.this, R.anim.fadeout);
+                                mImageView[j].startAnimation(animationFadeOut);
+                                mChildName[j].startAnimation(animationFadeOut);
                                 mArrowImage[j].setVisibility(View.VISIBLE);
                                 // Switching child always brings the calendar back to the current
                                 // month and year, which matches the empty date sent above.
@@ -402,11 +402,11 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
                                 mMonth=mCuurentMonth;
                                 mCalendar.set(mYear, mMonth-1, mCalendar.get(Calendar.DAY_OF_MONTH));
                             }else{
-                                Animation  startAnimationTwo=AnimationUtils.loadAnimation(AttandanceActivity.this, R.anim.fadein);
+                                Animation  animationFadeIn=AnimationUtils.loadAnimation(AttandanceActivity.this, R.anim.fadein);
                                 mImageView[j].setLayoutParams(mParamtTwo);
                                 mArrowImage[j].setVisibility(View.GONE);
-                                mImageView[j].startAnimation(startAnimationTwo);
-                                mChildName[j].startAnimation(startAnimationTwo);
+                                mImageView[j].startAnimation(animationFadeIn);
+                                mChildName[j].startAnimation(animationFadeIn);
                             }
                         }
                     }
@@ -520,12 +520,12 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
         List<String> mAbsentDays=new ArrayList<>();
         String format="yyyy-mm-dd";
         String to_format="dd";
-        SimpleDateFormat formatOne = new SimpleDateFormat(format);
-        SimpleDateFormat mSimpleDateFormat=new SimpleDateFormat(to_format);
+        SimpleDateFormat entryFormat = new SimpleDateFormat(format);
+        SimpleDateFormat dayFormat=new SimpleDateFormat(to_format);
         for(int i=0;i<mAttandanceResponse.getResponse().getData().getAttendance().size();i++){
             String day;
             try {
-                day=mSimpleDateFormat.format(formatOne.parse(mAttandanceResponse.getResponse().getData().getAttendance().get(i)));
+                day=dayFormat.format(entryFormat.parse(mAttandanceResponse.getResponse().getData().getAttendance().get(i)));
                 mAbsentDays.add(day);
             } catch (Exception e) {
                 e.printStackTrace();

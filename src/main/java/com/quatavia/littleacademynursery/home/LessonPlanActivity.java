@@ -299,7 +299,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                 if (lessonPlanResponse.getResponse().getData().getTimeSlot().size() > 0) {
                     mTxtReportNotAvailble.setVisibility(View.GONE);
                     mLessonPlanListView.setVisibility(View.VISIBLE);
-                    LessonPlanListAdapter lessonPlanListAdapter = new LessonPlanListAdapter(LessonPlanActivity.this, lessonPlanResponse.getResponse().getData().getTimeSlot(),mProblemEventLitener);
+                    LessonPlanListAdapter lessonPlanListAdapter = new LessonPlanListAdapter(LessonPlanActivity.this, lessonPlanResponse.getResponse().getData().getTimeSlot(),mLessonIdListener);
                     mLessonPlanListView.setAdapter(lessonPlanListAdapter);
                     lessonPlanListAdapter.notifyDataSetChanged();
                 } else {
@@ -434,10 +434,10 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                                         mChildName[i].startAnimation(animationFadeOut);
                                         mArrowImage[i].setVisibility(View.VISIBLE);
                                     } else {
-                                        Animation animationFadeOut = AnimationUtils.loadAnimation(LessonPlanActivity.this, R.anim.fadein);
+                                        Animation animationFadeIn = AnimationUtils.loadAnimation(LessonPlanActivity.this, R.anim.fadein);
                                         mChildImage[i].setLayoutParams(mParamtTwo);
-                                        mChildImage[i].startAnimation(animationFadeOut);
-                                        mChildName[i].startAnimation(animationFadeOut);
+                                        mChildImage[i].startAnimation(animationFadeIn);
+                                        mChildName[i].startAnimation(animationFadeIn);
                                         mArrowImage[i].setVisibility(View.GONE);
                                     }
 
@@ -461,24 +461,24 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
      */
     private void setDate(LessonPlan lessonPlanResponse, String weekStart) {
         try {
-            SimpleDateFormat format_three = new SimpleDateFormat("dd MMM, yyyy");
+            SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MMM, yyyy");
             Date sundayDate = dayOfWeek(lessonPlanResponse, weekStart, 0);
             // FIRST_DAY_OF_WEEK is the anchor that the back and forward buttons move by seven
             // days.
             FIRST_DAY_OF_WEEK = sundayDate;
-            SimpleDateFormat format_two = new SimpleDateFormat("dd MMM");
-            mTxtSundayDate.setText("(" + format_two.format(sundayDate) + ")");
-            String first_date = format_two.format(sundayDate);
+            SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
+            mTxtSundayDate.setText("(" + dayMonthFormat.format(sundayDate) + ")");
+            String first_date = dayMonthFormat.format(sundayDate);
             Date mondayDate = dayOfWeek(lessonPlanResponse, weekStart, 1);
-            mTxtMondayDate.setText("(" + format_two.format(mondayDate) + ")");
+            mTxtMondayDate.setText("(" + dayMonthFormat.format(mondayDate) + ")");
             Date tuessdayDate = dayOfWeek(lessonPlanResponse, weekStart, 2);
-            mTxtTuesdayDate.setText("(" + format_two.format(tuessdayDate) + ")");
+            mTxtTuesdayDate.setText("(" + dayMonthFormat.format(tuessdayDate) + ")");
             Date wednessdayDate = dayOfWeek(lessonPlanResponse, weekStart, 3);
-            mTxtWednessdayDate.setText("(" + format_two.format(wednessdayDate) + ")");
+            mTxtWednessdayDate.setText("(" + dayMonthFormat.format(wednessdayDate) + ")");
             Date thursdayDate = dayOfWeek(lessonPlanResponse, weekStart, 4);
             LAST_DAY_OF_WEEK = thursdayDate;
-            mTxtThursdayDate.setText("(" + format_two.format(thursdayDate) + ")");
-            String last_date = format_three.format(thursdayDate);
+            mTxtThursdayDate.setText("(" + dayMonthFormat.format(thursdayDate) + ")");
+            String last_date = dayMonthYearFormat.format(thursdayDate);
             // The range shows the first date as "dd MMM" and the last as "dd MMM, yyyy", so the
             // year appears once.
             mTxtWeekDateRange.setText(first_date + "-" + last_date);
@@ -536,8 +536,8 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                     }
                     return;
                 } else {
-                    LessonPlanDetail lessonPlanResponse = response.body();
-                    processlessonPlanDetailResponse(lessonPlanResponse);
+                    LessonPlanDetail lessonPlanDetailResponse = response.body();
+                    processlessonPlanDetailResponse(lessonPlanDetailResponse);
                 }
             }
 
@@ -636,7 +636,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                                     // From API 23 storage permission is granted at run time. On
                                     // older versions it is granted at install, so the download
                                     // starts directly.
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         // checkIfAlreadyhavePermission starts the download itself
                                         // when permission is held. Only the false case needs a
                                         // request here, and the grant is handled in
@@ -951,7 +951,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
      * The adapter calls this with the id of the tapped lesson. As a field initializer it is set
      * before onCreate, so it is non-null when the adapter is built.
      */
-    private GetLessonIdListener mProblemEventLitener = new GetLessonIdListener() {
+    private GetLessonIdListener mLessonIdListener = new GetLessonIdListener() {
 
         @Override
         public void getLessonId(String lessonId) {
@@ -964,29 +964,27 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
      * moves back into the previous month. The result uses the same "yyyy-MM-dd" pattern that
      * setDate parses. This is the start date of the previous week.
      */
-    private String formatBackWordDate(Date getDate){
+    private String formatBackWordDate(Date weekStart){
         Date newDate = new Date();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(getDate);
+        cal.setTime(weekStart);
         cal.add(Calendar.DATE, -7);
         newDate = cal.getTime();
         SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = dtf.format(newDate);
-        return date;
+        return dtf.format(newDate);
     }
 
     /**
      * Same as formatBackWordDate but seven days ahead, giving the start date of the next week.
      */
-    private String formatForwardWordDate(Date getDate){
+    private String formatForwardWordDate(Date weekStart){
         Date newDate = new Date();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(getDate);
+        cal.setTime(weekStart);
         cal.add(Calendar.DATE, 7);
         newDate = cal.getTime();
         SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = dtf.format(newDate);
-        return date;
+        return dtf.format(newDate);
     }
     /**
      * Formatting and re-parsing drops the time of day, giving midnight today in the default time
@@ -997,9 +995,9 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
         try {
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
-            SimpleDateFormat format_two = new SimpleDateFormat("yyyy-MM-dd");
-            String currentDate = format_two.format(date);
-            newDate = format_two.parse(currentDate);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            String currentDate = format.format(date);
+            newDate = format.parse(currentDate);
         }catch (Exception e){e.printStackTrace();}
 
         return newDate;
