@@ -192,10 +192,10 @@ public class PastEventsListAdapter extends BaseAdapter
 			// Sizes are in dp, converted to pixels and rounded by adding 0.5 before truncating. At
 			// density 2.0 this gives 90 dp = 180 px wide, 60 dp = 120 px high, and a 5 dp margin =
 			// 10 px on each side.
-			LinearLayout.LayoutParams imgParam1 	= new LinearLayout.LayoutParams(	(int) (90 * scale + 0.5f),(int) (60 * scale + 0.5f));
+			LinearLayout.LayoutParams thumbnailParams 	= new LinearLayout.LayoutParams(	(int) (90 * scale + 0.5f),(int) (60 * scale + 0.5f));
 			imgParams.gravity	= Gravity.CENTER;
-			imgParam1.gravity		= Gravity.CENTER;
-			imgParam1.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);	
+			thumbnailParams.gravity		= Gravity.CENTER;
+			thumbnailParams.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);	
 			final ImageView[] image_List = new ImageView[lessonPlanResponse.size()];
 			DisplayImageOptions 	userOption = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(android.R.color.transparent)
 							.showImageForEmptyUri(R.drawable.default_lazy_icon).showImageOnFail(R.drawable.default_lazy_icon).cacheInMemory(true)
@@ -203,7 +203,7 @@ public class PastEventsListAdapter extends BaseAdapter
 			for (int i = 0; i < lessonPlanResponse.size(); i++)
 			{
 				image_List[i] = new ImageView(context);
-				image_List[i].setLayoutParams(imgParam1);
+				image_List[i].setLayoutParams(thumbnailParams);
 				// the view id is the image index, read back in the click listener
 				image_List[i].setId(i);
 				// Each list element's toString() is used as the image URL.

@@ -267,8 +267,6 @@ public class UpComingEventsListAdapter extends BaseAdapter {
 
 			for (int i = 0; i < imageLength; i++) {
 
-				int draw = i;
-
 				image[i] = new ImageView(context);
 				image[i].setLayoutParams(mParamsImgContainer);
 				// the view id is the index of its url in the list
@@ -277,7 +275,7 @@ public class UpComingEventsListAdapter extends BaseAdapter {
 						mOptions);
 				mChildrenListLayout.addView(image[i]);
 
-				image[draw].setOnClickListener(new View.OnClickListener() {
+				image[i].setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

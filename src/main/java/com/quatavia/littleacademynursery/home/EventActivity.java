@@ -242,14 +242,14 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
      * child. Child 0 starts selected at 110dp, and the others are 100dp. An exception anywhere
      * here is only logged, so the strip may be left partly built.
      */
-    private void createChildrenImageList(final Events mAttandanceResponse) {
+    private void createChildrenImageList(final Events eventsResponse) {
         try {
             // Sizes are in dp and converted to pixels as dp * density + 0.5, rounding to the
             // nearest pixel. For example, 100dp at density 1.5 gives (int) 150.5 = 150px.
             final float scale = this.getResources().getDisplayMetrics().density;
             final LinearLayout.LayoutParams mParamtOne = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            final LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams((int) (10 * scale + 0.5f), (int) (7 * scale + 0.5f));
+            final LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) (10 * scale + 0.5f), (int) (7 * scale + 0.5f));
             final LinearLayout.LayoutParams mParamtTwo = new LinearLayout.LayoutParams((int) (100 * scale + 0.5f), (int) (100 * scale + 0.5f));
             final LinearLayout.LayoutParams mParamtThree = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final LinearLayout.LayoutParams mParamtFour = new LinearLayout.LayoutParams((int) (110 * scale + 0.5f), (int) (110 * scale + 0.5f));
@@ -260,18 +260,18 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
 
 
             mParamtThree.gravity = Gravity.CENTER;
-            params4.gravity = Gravity.CENTER;
-            params4.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
+            arrowParams.gravity = Gravity.CENTER;
+            arrowParams.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
             mParamtTwo.setMargins((int) (10 * scale + 0.5f), 0, (int) (10 * scale + 0.5f), 0);
             mParamtFour.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
 
 
             // All four arrays share one index per child. The click handler relies on this to reach
             // the other children's views.
-            final LinearLayout[] layouts = new LinearLayout[mAttandanceResponse.getResponse().getData().getChildetails().size()];
-            final ImageView[] mChildImage = new ImageView[mAttandanceResponse.getResponse().getData().getChildetails().size()];
-            final TextView[] mChildName = new TextView[mAttandanceResponse.getResponse().getData().getChildetails().size()];
-            final ImageView[] mArrowImage = new ImageView[mAttandanceResponse.getResponse().getData().getChildetails().size()];
+            final LinearLayout[] layouts = new LinearLayout[eventsResponse.getResponse().getData().getChildetails().size()];
+            final ImageView[] mChildImage = new ImageView[eventsResponse.getResponse().getData().getChildetails().size()];
+            final TextView[] mChildName = new TextView[eventsResponse.getResponse().getData().getChildetails().size()];
+            final ImageView[] mArrowImage = new ImageView[eventsResponse.getResponse().getData().getChildetails().size()];
             // A corner radius of 1000 is more than half the width of any avatar size used here, so
             // photos show as circles. RGB_565 drops the alpha channel and halves bitmap memory
             // compared with ARGB_8888.
@@ -279,8 +279,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                     .showImageOnLoading(android.R.color.transparent)
                     .showImageForEmptyUri(R.drawable.default_lazy_icon).showImageOnFail(R.drawable.default_lazy_icon)
                     .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-            final int LENGTH = mAttandanceResponse.getResponse().getData().getChildetails().size();
-            for (int i = 0; i < mAttandanceResponse.getResponse().getData().getChildetails().size(); i++) {
+            final int LENGTH = eventsResponse.getResponse().getData().getChildetails().size();
+            for (int i = 0; i < eventsResponse.getResponse().getData().getChildetails().size(); i++) {
                 layouts[i] = new LinearLayout(this);
                 layouts[i].setLayoutParams(mParamtOne);
                 layouts[i].setOrientation(LinearLayout.VERTICAL);
@@ -291,7 +291,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 mChildName[i] = new TextView(this);
                 mArrowImage[i] = new ImageView(this);
                 mArrowImage[i].setVisibility(View.GONE);
-                mArrowImage[i].setLayoutParams(params4);
+                mArrowImage[i].setLayoutParams(arrowParams);
                 mArrowImage[i].setId(i);
                 mArrowImage[i].setBackgroundResource(R.drawable.arrow_up_blue);
 
@@ -299,7 +299,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                     mChildImage[i].setLayoutParams(mParamtFour);
                     // Child 0 becomes the selected child, so later month requests are for this
                     // child.
-                    CHILD_ID = mAttandanceResponse.getResponse().getData().getChildetails().get(i).getChildId();
+                    CHILD_ID = eventsResponse.getResponse().getData().getChildetails().get(i).getChildId();
                     Animation fadeOut = AnimationUtils.loadAnimation(EventActivity.this, R.anim.fadeout);
                     mChildImage[i].startAnimation(fadeOut);
                     mChildName[i].startAnimation(fadeOut);
@@ -320,14 +320,14 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 mChildImage[i].setBackgroundResource(R.drawable.image_border);
 
 
-                ImageLoader.getInstance().displayImage(mAttandanceResponse.getResponse().getData().getChildetails().get(i).getChildImage(), mChildImage[i],
+                ImageLoader.getInstance().displayImage(eventsResponse.getResponse().getData().getChildetails().get(i).getChildImage(), mChildImage[i],
                         options);
                 layouts[i].addView(mChildImage[i]);
 
                 mChildName[i].setLayoutParams(mParamtThree);
                 mChildName[i].setId(i);
                 mChildName[i].setTextColor(getResources().getColor(R.color.white));
-                mChildName[i].setText(mAttandanceResponse.getResponse().getData().getChildetails().get(i).getChildName());
+                mChildName[i].setText(eventsResponse.getResponse().getData().getChildetails().get(i).getChildName());
                 mChildName[i].setGravity(Gravity.CENTER);
 
                 layouts[i].addView(mChildName[i]);
@@ -341,12 +341,12 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                         for (int j = 0; j < LENGTH; j++) {
                             if (j==view.getId()){
                                 mChildImage[j].setLayoutParams(mParamtFour);
-                                CHILD_ID = mAttandanceResponse.getResponse().getData().getChildetails().get(j).getChildId();
+                                CHILD_ID = eventsResponse.getResponse().getData().getChildetails().get(j).getChildId();
                                 // The request goes out before mYear and mMonth are reset below.
                                 // This still works because the response is handled on the main
                                 // thread after this click handler has returned, so it already sees
                                 // the current month.
-                                startApiCall(mAttandanceResponse.getResponse().getData()
+                                startApiCall(eventsResponse.getResponse().getData()
                                         .getChildetails().get(j).getChildId(), "");
                                 Animation fadeOut = AnimationUtils.loadAnimation(EventActivity.this, R.anim.fadeout);
                                 mChildImage[j].startAnimation(fadeOut);
@@ -454,13 +454,13 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
      * example "2" for the second. Month and year are dropped. An entry that fails to parse is
      * logged and left out, so the result can be shorter than the input.
      */
-    private List<String> getPastEventDaysList(Events mAttandanceResponse) {
+    private List<String> getPastEventDaysList(Events eventsResponse) {
         List<String> mPastEventDays=new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat result = new SimpleDateFormat("d");
-            for (int i=0;i<mAttandanceResponse.getResponse().getData().getCalender().getPastEvents().size();i++){
+            for (int i=0;i<eventsResponse.getResponse().getData().getCalender().getPastEvents().size();i++){
                 try {
-                    mPastEventDays.add(result.format(sdf.parse(mAttandanceResponse.getResponse().getData().getCalender().getPastEvents().get(i))));
+                    mPastEventDays.add(result.format(sdf.parse(eventsResponse.getResponse().getData().getCalender().getPastEvents().get(i))));
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -473,14 +473,14 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Same conversion as getPastEventDaysList, applied to the upcoming event dates.
      */
-    private List<String> getUpComingEventDaysList(Events mAttandanceResponse) {
+    private List<String> getUpComingEventDaysList(Events eventsResponse) {
         List<String> mPastEventDays=new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat result = new SimpleDateFormat("d");
-        int LENGTH=mAttandanceResponse.getResponse().getData().getCalender().getUpcomingEvents().size();
-        for (int i=0;i<mAttandanceResponse.getResponse().getData().getCalender().getUpcomingEvents().size();i++){
+        int LENGTH=eventsResponse.getResponse().getData().getCalender().getUpcomingEvents().size();
+        for (int i=0;i<eventsResponse.getResponse().getData().getCalender().getUpcomingEvents().size();i++){
             try {
-                mPastEventDays.add(result.format(sdf.parse(mAttandanceResponse.getResponse().getData().getCalender().getUpcomingEvents().get(i))));
+                mPastEventDays.add(result.format(sdf.parse(eventsResponse.getResponse().getData().getCalender().getUpcomingEvents().get(i))));
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -491,16 +491,16 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
     }
     private GetParentReply mEventIdAndReplyListener = new GetParentReply() {
         @Override
-        public void getEventIdAndEventReply(String eventIdAndEventReply, String eventReply) {
-            callParentReplyOnEventApi(eventIdAndEventReply,eventReply);
+        public void getEventIdAndEventReply(String eventId, String eventReply) {
+            callParentReplyOnEventApi(eventId,eventReply);
 
         }
     };
     private GetEventImageURL mGetEventImageURL=new GetEventImageURL() {
         @Override
-        public void getEventImageURL(String initSelectedVal) {
+        public void getEventImageURL(String url) {
 
-            createImageDialog(initSelectedVal);
+            createImageDialog(url);
 
         }
     };
@@ -543,14 +543,14 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
      * Both callbacks dismiss the progress dialog first, so it never stays open after the call
      * finishes. An empty date and child id are sent as empty strings.
      */
-    private void startApiCall(String mCHILD_ID, String date) {
+    private void startApiCall(String childId, String date) {
         final ProgressDialog pDialog= new ProgressDialog(EventActivity.this);
         pDialog.setMessage("Loading.....");
         pDialog.show();
         String token = pref.getToken();
 
-        final Call<Events> mAttandanceResponseCall = apiService.getEventsDetail("events", pref.getToken(), mCHILD_ID, date);
-        mAttandanceResponseCall.enqueue(new retrofit2.Callback<Events>() {
+        final Call<Events> eventsCall = apiService.getEventsDetail("events", pref.getToken(), childId, date);
+        eventsCall.enqueue(new retrofit2.Callback<Events>() {
             @Override
             public void onResponse(Call<Events> call, Response<Events> response) {
                 pDialog.dismiss();
@@ -566,8 +566,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                     }
                     return;
                 }
-                Events mAttandanceResponse = response.body();
-                processEventsResponse(mAttandanceResponse);
+                Events eventsResponse = response.body();
+                processEventsResponse(eventsResponse);
 
             }
 
@@ -580,10 +580,10 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    private void processEventsResponse(Events mAttandanceResponse) {
+    private void processEventsResponse(Events eventsResponse) {
         // 201 is the only code treated as success here. Any other code only shows the server's
         // message and leaves the current calendar and lists as they are.
-        if (mAttandanceResponse.getResponse().getResponsecode() == 201) {
+        if (eventsResponse.getResponse().getResponsecode() == 201) {
 
             try {
 
@@ -591,18 +591,18 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 // The children strip is built only once per activity, so switching child or month
                 // never rebuilds it.
                 if (isCHILDRENPROFILE) {
-                    createChildrenImageList(mAttandanceResponse);
+                    createChildrenImageList(eventsResponse);
                     isCHILDRENPROFILE = false;
                 }
-                List<String> pastEventList = getPastEventDaysList(mAttandanceResponse);
-                List<String> coMingEventList = getUpComingEventDaysList(mAttandanceResponse);
+                List<String> pastEventList = getPastEventDaysList(eventsResponse);
+                List<String> coMingEventList = getUpComingEventDaysList(eventsResponse);
                 Log.e("NO OF PAST DAYS", pastEventList.size() + "");
                 Log.e("NO OF COMING DAYS", coMingEventList.size() + "");
                 // The month and year come from mMonth and mYear, which must already point at the
                 // month being shown. The day lists hold day numbers only, for that month.
                 mAdapter = new CalenderGridCellAdapter(EventActivity.this, R.id.calendar_day_gridcell, mMonth, mYear,
-                        getUpComingEventDaysList(mAttandanceResponse),
-                        getPastEventDaysList(mAttandanceResponse), true);
+                        getUpComingEventDaysList(eventsResponse),
+                        getPastEventDaysList(eventsResponse), true);
 
                 // The first day is used, so a shorter month doesn't roll over.
                 mCalendar.set(mYear, mMonth - 1, 1);
@@ -613,12 +613,12 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 mCalendarGridView.setAdapter(mAdapter);
                 // A section is hidden when its list is empty, so an empty list never leaves a
                 // blank header.
-                if (mAttandanceResponse.getResponse().getData().getAllevents().getPastEvents().size() > 0) {
+                if (eventsResponse.getResponse().getData().getAllevents().getPastEvents().size() > 0) {
                     mPastEventLayout.setVisibility(View.VISIBLE);
                     // Nested scrolling is turned off so this list scrolls along with the enclosing
                     // page.
                     mRvListViewPastEvents.setNestedScrollingEnabled(false);
-                    RvPastEventsListAdapter mAdapter = new RvPastEventsListAdapter(EventActivity.this, mAttandanceResponse.getResponse().getData().getAllevents().getPastEvents(),
+                    RvPastEventsListAdapter mAdapter = new RvPastEventsListAdapter(EventActivity.this, eventsResponse.getResponse().getData().getAllevents().getPastEvents(),
                             mGetEventImageURL);
 
                     mRvListViewPastEvents.setAdapter(mAdapter);
@@ -626,10 +626,10 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     mPastEventLayout.setVisibility(View.GONE);
                 }
-                if (mAttandanceResponse.getResponse().getData().getAllevents().getUpcomingEvents().size() > 0) {
+                if (eventsResponse.getResponse().getData().getAllevents().getUpcomingEvents().size() > 0) {
                     mUpComingEventLayout.setVisibility(View.VISIBLE);
                     mRvListViewUpComingEvents.setNestedScrollingEnabled(false);
-                    RvUpComingEventsListAdapter mAdapter = new RvUpComingEventsListAdapter(EventActivity.this, mAttandanceResponse.getResponse().getData().getAllevents().getUpcomingEvents(),
+                    RvUpComingEventsListAdapter mAdapter = new RvUpComingEventsListAdapter(EventActivity.this, eventsResponse.getResponse().getData().getAllevents().getUpcomingEvents(),
                             mEventIdAndReplyListener,mGetEventImageURL);
                     mRvListViewUpComingEvents.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -643,22 +643,22 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             }
 
         } else {
-            Utility.showAlert(mAttandanceResponse.getResponse().getMessage(), EventActivity.this);
+            Utility.showAlert(eventsResponse.getResponse().getMessage(), EventActivity.this);
         }
     }
 
 
     /**
-     * eventIdAndEventReply and eventReply come straight from the upcoming events adapter through
+     * eventId and eventReply come straight from the upcoming events adapter through
      * mEventIdAndReplyListener.
      */
-    private void callParentReplyOnEventApi(String eventIdAndEventReply, String eventReply) {
+    private void callParentReplyOnEventApi(String eventId, String eventReply) {
 
         final ProgressDialog pDialog= new ProgressDialog(EventActivity.this);
         pDialog.setMessage("Logout .....");
         pDialog.show();
-        final Call<ParentReply> mAttandanceResponseCall = apiService.setParentReplyOnEvent("parenteventReply", pref.getToken(), eventIdAndEventReply,eventReply);
-        mAttandanceResponseCall.enqueue(new retrofit2.Callback<ParentReply>() {
+        final Call<ParentReply> parentReplyCall = apiService.setParentReplyOnEvent("parenteventReply", pref.getToken(), eventId,eventReply);
+        parentReplyCall.enqueue(new retrofit2.Callback<ParentReply>() {
             @Override
             public void onResponse(Call<ParentReply> call, Response<ParentReply> response) {
                 pDialog.dismiss();
@@ -672,8 +672,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                     }
                     return;
                 }
-                ParentReply mAttandanceResponse = response.body();
-                processParentReplyOnEventApi(mAttandanceResponse);
+                ParentReply parentReplyResponse = response.body();
+                processParentReplyOnEventApi(parentReplyResponse);
 
             }
 
@@ -686,13 +686,13 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    private void processParentReplyOnEventApi(ParentReply mAttandanceResponse) {
+    private void processParentReplyOnEventApi(ParentReply parentReplyResponse) {
         // 201 means the reply was stored. Any other code shows the server's message as a toast.
-        if (mAttandanceResponse.getResponse().getResponsecode() == 201) {
+        if (parentReplyResponse.getResponse().getResponsecode() == 201) {
             Toast.makeText(EventActivity.this, "Successfully Updated", Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast.makeText(EventActivity.this, mAttandanceResponse.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(EventActivity.this, parentReplyResponse.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -701,8 +701,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         final ProgressDialog pDialog= new ProgressDialog(EventActivity.this);
         pDialog.setMessage("Logout .....");
         pDialog.show();
-        final Call<LogOut> mAttandanceResponseCall = apiService.setLogOut("logout", pref.getToken());
-        mAttandanceResponseCall.enqueue(new retrofit2.Callback<LogOut>() {
+        final Call<LogOut> logOutCall = apiService.setLogOut("logout", pref.getToken());
+        logOutCall.enqueue(new retrofit2.Callback<LogOut>() {
             @Override
             public void onResponse(Call<LogOut> call, Response<LogOut> response) {
                 pDialog.dismiss();
@@ -716,8 +716,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                     }
                     return;
                 }
-                LogOut mAttandanceResponse = response.body();
-                processLogOutResponse(mAttandanceResponse);
+                LogOut logOutResponse = response.body();
+                processLogOutResponse(logOutResponse);
 
             }
 
@@ -730,10 +730,10 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    private void processLogOutResponse(LogOut mAttandanceResponse) {
+    private void processLogOutResponse(LogOut logOutResponse) {
         // Both branches clear stored preferences and open the login screen. The user is logged out
         // on this device whatever code the server returns.
-        if (mAttandanceResponse.getResponse().getResponsecode() == 201) {
+        if (logOutResponse.getResponse().getResponsecode() == 201) {
 
             try {
                 pref.clearApplication();
