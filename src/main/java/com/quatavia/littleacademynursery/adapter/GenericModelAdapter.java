@@ -130,7 +130,7 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                         getItemTypeAtPosition(position));
 
                 // The whole section list, while itemList is only this row's slice.
-                final List<Object> mList = getImagesFromSection(position);
+                final List<Object> sectionItems = getImagesFromSection(position);
 
                 for (int i = 0; i < numberOfCols; i++) {
                     FrameLayout gridItem = (FrameLayout) layoutInflater.inflate(R.layout.grid_item, row, false);
@@ -143,12 +143,12 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                         // leaves a partly built row.
                         final GalleryImage model = (GalleryImage) itemList.get(i);
 
-                        ArrayList mCartListnew = new ArrayList<>();
+                        ArrayList sectionImageCopy = new ArrayList<>();
 
-                        for (int j = 0; j < mList.size(); j++) {
+                        for (int j = 0; j < sectionItems.size(); j++) {
 
-                            GalleryImage eachItem = (GalleryImage) mList.get(j);
-                            mCartListnew.add(eachItem);
+                            GalleryImage eachItem = (GalleryImage) sectionItems.get(j);
+                            sectionImageCopy.add(eachItem);
 
                         }
 
@@ -182,7 +182,7 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                                     // The item itself is removed from its section and from the
                                     // full list handed to the viewer once the server confirms
                                     // the delete.
-                                    startApiCall(mChildId, model, mList);
+                                    startApiCall(mChildId, model, sectionItems);
 
                                 }
                             });
@@ -316,8 +316,8 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
             String itemType = it.next();
             String rangeString = itemTypePositionsMap.get(itemType);
             String[] rangeArray = rangeString.split(",");
-            int startIndex = Integer.valueOf(rangeArray[0]);
-            int endIndex = Integer.valueOf(rangeArray[1]);
+            int startIndex = Integer.parseInt(rangeArray[0]);
+            int endIndex = Integer.parseInt(rangeArray[1]);
 
             if (position >= startIndex && position <= endIndex) {
                 return itemType;
@@ -364,8 +364,8 @@ public class GenericModelAdapter extends ArrayAdapter<Map<String, List<Object>>>
                     Utility.showAlert(response.message(), context);
                 } else {
 
-                    DeleteImage gallery = response.body();
-                    processDeleteImageResponse(gallery, model, section);
+                    DeleteImage deleteImage = response.body();
+                    processDeleteImageResponse(deleteImage, model, section);
 
                 }
             }

@@ -75,8 +75,8 @@ public class ScrollingImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View sliderViewHolder = LayoutInflater.from(context).inflate(R.layout.slidingimages_layout, parent, false);
-        return new MyViewHolder(sliderViewHolder);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.slidingimages_layout, parent, false);
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -311,12 +311,8 @@ public class GalleryActivity extends AppCompatActivity implements
 				/**
 				 * Children Profile Image on click action
 				 */
-				final TextView[] mChildName2=mChildName;
 				// The listener keeps final references to the arrays, so it acts on the same views
 				// built in this loop.
-				final ImageView[] mArrowImage2=mArrowImage;
-				final ImageView[] mChildImage2=mChildImage;
-				final LinearLayout.LayoutParams imageViewLPSeleted2=imageViewLPSeleted;
 				mChildImage[i].setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -325,8 +321,8 @@ public class GalleryActivity extends AppCompatActivity implements
 							// Each child image has id equal to its index, so this picks out the
 							// tapped child; the others shrink back and hide their arrow.
 							if (j == v.getId()) {
-								mChildImage2[j]
-										.setLayoutParams(imageViewLPSeleted2);
+								mChildImage[j]
+										.setLayoutParams(imageViewLPSeleted);
 								CHILD_ID = gallery.getResponse()
 										.getData().getChildetails().get(j)
 										.getChildId();
@@ -336,18 +332,18 @@ public class GalleryActivity extends AppCompatActivity implements
 										.getData().getChildetails().get(j)
 										.getChildId());
 								Animation animation=AnimationUtils.loadAnimation(GalleryActivity.this,R.anim.fadeout);
-								mChildImage2[j].startAnimation(animation);
-								mChildName2[j].startAnimation(animation);
-								mArrowImage2[j]
+								mChildImage[j].startAnimation(animation);
+								mChildName[j].startAnimation(animation);
+								mArrowImage[j]
 										.setVisibility(View.VISIBLE);
 							} else {
 
 								Animation animation=AnimationUtils.loadAnimation(GalleryActivity.this,R.anim.fadein);
-								mChildImage2[j]
+								mChildImage[j]
 										.setLayoutParams(imageViewUnSelected);
-								mChildImage2[j].startAnimation(animation);
-								mChildName2[j].startAnimation(animation);
-								mArrowImage2[j].setVisibility(View.GONE);
+								mChildImage[j].startAnimation(animation);
+								mChildName[j].startAnimation(animation);
+								mArrowImage[j].setVisibility(View.GONE);
 							}
 
 						}
@@ -480,10 +476,10 @@ public class GalleryActivity extends AppCompatActivity implements
 			// Root map of collections
 			Map<String, List<Object>> mapSection = new HashMap<String, List<Object>>();
 			// Underlying collection for gallery items
-			List<Object> immutableItems = new ArrayList<Object>();
+			List<Object> sectionImages = new ArrayList<Object>();
 			for (int i = 0; i < mGallery.getResponse().getData().getGallary()
 					.get(k).getImages().size(); i++) {
-				immutableItems.add(mGallery
+				sectionImages.add(mGallery
 						.getResponse()
 						.getData()
 						.getGallary()
@@ -492,7 +488,7 @@ public class GalleryActivity extends AppCompatActivity implements
 						.get(i));
 			}
 			mapSection.put(mGallery.getResponse().getData().getGallary()
-					.get(k).getDate(), immutableItems);
+					.get(k).getDate(), sectionImages);
 			items.add(mapSection);
 		}
 	}
@@ -668,8 +664,8 @@ protected void onResume() {
 		public void onClick(View v) {
 			// The adapter tags each cell with its row and column; the row's map is keyed by its
 			// item type, and col indexes into that list of images.
-			int row = ((Integer) v.getTag(R.id.row)).intValue();
-			int col = ((Integer) v.getTag(R.id.col)).intValue();
+			int row = (Integer) v.getTag(R.id.row);
+			int col = (Integer) v.getTag(R.id.col);
 
 			GalleryImage image = (GalleryImage) (adapter.getItem(row)
 					.get(adapter.getItemTypeAtPosition(row))).get(col);
@@ -691,8 +687,8 @@ protected void onResume() {
 	OnLongClickListener mItemLongClickListener = new OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) {
-			int row = ((Integer) v.getTag(R.id.row)).intValue();
-			int col = ((Integer) v.getTag(R.id.col)).intValue();
+			int row = (Integer) v.getTag(R.id.row);
+			int col = (Integer) v.getTag(R.id.col);
 
 			GalleryImage image = (GalleryImage) (adapter.getItem(row)
 					.get(adapter.getItemTypeAtPosition(row))).get(col);

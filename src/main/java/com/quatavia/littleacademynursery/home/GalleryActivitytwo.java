@@ -77,7 +77,7 @@ public class GalleryActivitytwo extends AppCompatActivity implements View.OnClic
     //Check Permission
     private static final int PERMISSION_REQUEST_CODE = 101;
 
-    private String mImageList, mImagePosition;
+    private String mImageList, mStartImageId;
     private ArrayList<GalleryImage> mGallleryImageList;
 
     private DisplayImageOptions userimgoptions;
@@ -157,7 +157,7 @@ public class GalleryActivitytwo extends AppCompatActivity implements View.OnClic
         // IMAGEPOSITION holds an image id, not a list index; the loop below turns it into an
         // index.
         mImageList = getIntent().getStringExtra("IMAGELIST");
-        mImagePosition = getIntent().getStringExtra("IMAGEPOSITION");
+        mStartImageId = getIntent().getStringExtra("IMAGEPOSITION");
         mChildId=getIntent().getStringExtra("ChildId");
         Gson gson = new Gson();
         // The TypeToken keeps the element type, so Gson builds GalleryImage objects rather than
@@ -169,7 +169,7 @@ public class GalleryActivitytwo extends AppCompatActivity implements View.OnClic
         // NumberFormatException. If no id matches, the viewer starts at the first image.
         int position = 0;
         for (int i = 0; i < mGallleryImageList.size(); i++) {
-            if (Integer.parseInt(mImagePosition) == Integer.parseInt(mGallleryImageList.get(i).getImageId())) {
+            if (Integer.parseInt(mStartImageId) == Integer.parseInt(mGallleryImageList.get(i).getImageId())) {
                 position = i;
                 break;
             }

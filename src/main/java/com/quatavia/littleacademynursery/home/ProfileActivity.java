@@ -169,9 +169,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 pref.setIsNotificationAvailable(false);
                 pref.setNotificationCount(0);
                 mImageViewNotificationBell.setImageDrawable(getResources().getDrawable(R.drawable.bell_blank));
-                Intent intent1 = new Intent(ProfileActivity.this, NotificationActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent notificationIntent = new Intent(ProfileActivity.this, NotificationActivity.class);
+                notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(notificationIntent);
                 break;
         }
     }
@@ -183,8 +183,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         // The stored token goes with the "getprofile" action. The reply is handled on the main
         // thread, so views can be set directly.
-        final Call<GetProfile> response = apiService.getProfile("getprofile",pref.getToken());
-        response.enqueue(new Callback<GetProfile>() {
+        final Call<GetProfile> profileCall = apiService.getProfile("getprofile",pref.getToken());
+        profileCall.enqueue(new Callback<GetProfile>() {
             @Override
             public void onResponse(Call<GetProfile> call, Response<GetProfile> response) {
                 // The dialog is dismissed first in each callback, so it closes on every path,
@@ -258,17 +258,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             // 24px and 60dp gives 120px.
             mLayoutprms.setMargins(0, (int) (12 * scale + 0.5f), 0, 0);
 
-            LinearLayout.LayoutParams mImageView = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     (int) (60 * scale + 0.5f),
                     (int) (60 * scale + 0.5f));
 
 
-            LinearLayout.LayoutParams mTextView = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     (int) (60 * scale + 0.5f));
 
 
-            mImageView.gravity = Gravity.CENTER;
+            imageParams.gravity = Gravity.CENTER;
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .displayer(new RoundedBitmapDisplayer(100))
                     .showImageOnLoading(android.R.color.transparent) // image
@@ -292,23 +292,22 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
                 /* Load image view */
                 mAssociatedImg_[i] = new ImageView(ProfileActivity.this);
-                mAssociatedImg_[i].setLayoutParams(mImageView);
+                mAssociatedImg_[i].setLayoutParams(imageParams);
 
                 ImageLoader.getInstance().displayImage(
                         associatedToList.get(i).getChildImage(), mAssociatedImg_[i], options);
 
-                LinearLayout innerlayout = (LinearLayout) mLayout[i];
-                innerlayout.addView(mAssociatedImg_[i]);
+                mLayout[i].addView(mAssociatedImg_[i]);
                 /* Load text view */
                 mAssociatedTxt_[i] = new TextView(ProfileActivity.this);
-                mAssociatedTxt_[i].setLayoutParams(mTextView);
+                mAssociatedTxt_[i].setLayoutParams(textParams);
                 mAssociatedTxt_[i]
                         .setTextColor(getResources().getColor(R.color.skyBlue));
                 mAssociatedTxt_[i]
                         .setPadding((int) (10 * scale + 0.5f), 0, 0, 0);
                 mAssociatedTxt_[i].setText(associatedToList.get(i).getChildName());
                 mAssociatedTxt_[i].setGravity(Gravity.CENTER);
-                innerlayout.addView(mAssociatedTxt_[i]);
+                mLayout[i].addView(mAssociatedTxt_[i]);
 
                 mChildListLayout.addView(mLayout[i]);
             }
@@ -352,8 +351,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
          // Same handling as the profile request: the dialog closes first, and HTTP errors stop
          // before the body is parsed.
-         final Call<LogOut> response = apiService.setLogOut("logout",pref.getToken());
-        response.enqueue(new Callback<LogOut>() {
+         final Call<LogOut> logOutCall = apiService.setLogOut("logout",pref.getToken());
+        logOutCall.enqueue(new Callback<LogOut>() {
             @Override
             public void onResponse(Call<LogOut> call, Response<LogOut> response) {
                 pDialog.dismiss();

@@ -1,8 +1,8 @@
 package com.quatavia.littleacademynursery.interfaces;
 
 /**
- * Callback that reports an image URL together with its index in a list.
+ * Callback that reports an image id together with its index in a list.
  */
 public interface GetItemPosition {
-    void getImageId(String imageUrl, int index);
+    void getImageId(String imageId, int index);
 }
