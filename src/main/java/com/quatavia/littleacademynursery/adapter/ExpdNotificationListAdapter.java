@@ -1,6 +1,5 @@
 package com.quatavia.littleacademynursery.adapter;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -55,11 +54,11 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
      * Initialises the shared image loader with default configuration. Any exception is printed,
      * and the adapter still keeps whatever fields were already set.
      */
-    public ExpdNotificationListAdapter(Context mContext, List<NotificationDatum> object) {
+    public ExpdNotificationListAdapter(Context mContext, List<NotificationDatum> notifications) {
         try {
 
             this.mContext = mContext;
-            this.mList = object;
+            this.mList = notifications;
             ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(mContext);
             ImageLoader.getInstance().init(config.build());
 
@@ -119,8 +118,8 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
             txt_childname.setText(mList.get(groupPosition).getMessageList().get(childPosition).getStudentname());
             GridView grGridView = view.findViewById(R.id.attachmentGridview);
             RecyclerView mGridRExyclerView = view.findViewById(R.id.gridRecyler);
-            // Attachments are laid out four per row, vertically (orientation 1), not reversed.
-            mGridRExyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, 1, false));
+            // Attachments are laid out four per row, vertically, not reversed.
+            mGridRExyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
 
             // Without an attachment list the RecyclerView gets no adapter, so it shows nothing.
             if (mList.get(groupPosition).getMessageList().get(childPosition).getMessageimage() != null) {
@@ -208,27 +207,27 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
     private RecyclerClickListener mclickListener = new RecyclerClickListener() {
 
         @Override
-        public void onClick(int i, List<NotificationMessageimage> notificationMessageimages) {
+        public void onClick(int position, List<NotificationMessageimage> notificationMessageimages) {
             {
-                String url = notificationMessageimages.get(i).getOriginalImage();
-                String type = notificationMessageimages.get(i).getImageType();
+                String url = notificationMessageimages.get(position).getOriginalImage();
+                String type = notificationMessageimages.get(position).getImageType();
                 // Spaces are percent-encoded so the string works as a URL; other characters are
                 // passed unchanged.
                 url = url.replaceAll(" ","%20");
                 // The file name is the current time in milliseconds: digits only, with no
                 // extension.
-                String filn = "" + System.currentTimeMillis();
+                String fileName = "" + System.currentTimeMillis();
 
                 if (type.equalsIgnoreCase("doc")) {
                     // The file sits in the root of external storage. The download starts only when
                     // no file with that name exists.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),filn);
+                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),fileName);
                     if (file.exists()) {
 
                         openDoc(file);
 
                     } else {
-                        DownloadFileFromURL dowloadDocTask = new DownloadFileFromURL(url, filn);
+                        DownloadFileFromURL dowloadDocTask = new DownloadFileFromURL(url, fileName);
                         dowloadDocTask.execute();
                     }
 
@@ -236,7 +235,7 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
                     Intent openImgAttack = new Intent(mContext, OpenAttachmentActivity.class);
                     openImgAttack.putExtra("URL", url);
                     openImgAttack.putExtra("URL_TYPE", type);
-                    ((Activity)mContext).startActivity(openImgAttack);
+                    mContext.startActivity(openImgAttack);
                 }
 
             }
@@ -263,10 +262,8 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
             conn.setDoOutput(false);
             conn.connect();
 
-            File newFile = null;
             File root = Environment.getExternalStorageDirectory();
-            File mainFile = new File(root, fileName);
-            newFile = mainFile;
+            File newFile = new File(root, fileName);
             // Records the path that doInBackground hands to onPostExecute. It is set before any
             // bytes are read.
             this.SAVEDFILEPATH = root + "/" + fileName;
@@ -277,12 +274,12 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
                 totalSize = conn.getContentLength();
 
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int len = 0;
 
                 // read returns -1 at end of stream, which ends the loop.
-                while ((len1 = in.read(buffer)) > 0) {
-                    f.write(buffer, 0, len1);
-                    downloadedSize += len1;
+                while ((len = in.read(buffer)) > 0) {
+                    f.write(buffer, 0, len);
+                    downloadedSize += len;
 
                 }
             }
@@ -310,7 +307,7 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
 
         // Check if any Apps are available to open the intent
         if (isIntentAvailable(mContext, intent)) {
-            ((Activity)mContext).startActivity(intent);
+            mContext.startActivity(intent);
         } else {
             Toast.makeText(mContext, "No app found to open this document", Toast.LENGTH_SHORT).show();
         }
@@ -339,9 +336,9 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
         String docURL = "";
         String docNAME = "";
 
-        public DownloadFileFromURL(String url, String filn) {
+        public DownloadFileFromURL(String url, String fileName) {
             docURL = url;
-            docNAME = filn;
+            docNAME = fileName;
         }
 
         @Override

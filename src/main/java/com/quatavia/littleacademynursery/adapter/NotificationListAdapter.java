@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.quatavia.littleacademynursery.R;
 import com.quatavia.littleacademynursery.response.NotificationDatum;
-import com.quatavia.littleacademynursery.response.NotificationMessageList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -79,16 +78,16 @@ public class NotificationListAdapter extends BaseAdapter {
 					.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			
 			holder.mImageViewTeacher = convertView.findViewById(R.id.img_teacher);
-			ImageLoader.getInstance().displayImage(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getTeacherImage(), holder.mImageViewTeacher, userimgoptions);
+			ImageLoader.getInstance().displayImage(mList.get(position).getMessageList().get(0).getTeacherImage(), holder.mImageViewTeacher, userimgoptions);
 			holder.mTxtDate = convertView.findViewById(R.id.txt_date);
 			holder.mTxtDate.setText(mList.get(position).getDate());
 			holder.mTxtTime = convertView.findViewById(R.id.txt_time);
-			holder.mTxtTime.setText(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getMessageTime());
+			holder.mTxtTime.setText(mList.get(position).getMessageList().get(0).getMessageTime());
 			holder.mTxtMessage = convertView.findViewById(R.id.txt_message);
-			holder.mTxtMessage.setText(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getTeachermessage());
+			holder.mTxtMessage.setText(mList.get(position).getMessageList().get(0).getTeachermessage());
 			
 			holder.mTxtTeacherName = convertView.findViewById(R.id.txt_teacher_name);
-			holder.mTxtTeacherName.setText(((NotificationMessageList) mList.get(position).getMessageList().get(0)).getTeachername());
+			holder.mTxtTeacherName.setText(mList.get(position).getMessageList().get(0).getTeachername());
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -106,7 +106,7 @@ public class GcmIntentService extends IntentService {
 
     private void sendNotificationForDisplay(Bundle bundle) {
         String title = "";
-        String testMessage = "";
+        String message = "";
         String pushTag = "";
 
         mNotificationManager = (NotificationManager) this
@@ -120,13 +120,13 @@ public class GcmIntentService extends IntentService {
                 // The count is read once, before the tag checks. Each of tags 1 to 4 marks a
                 // notification as available, stores this count plus one and broadcasts "yes". Any
                 // other tag leaves the count unchanged and opens the home screen.
-                int logCount = pref.getNotificationCount();
+                int notificationCount = pref.getNotificationCount();
                 // The "default" extra must be a JSON string with title, alert and pushtag keys. A
                 // missing key or malformed JSON throws, the catch logs it, and no notification is
                 // posted.
                 JSONObject json = new JSONObject(bundle.getString("default"));
                 title = json.getString("title");
-                testMessage = json.getString("alert");
+                message = json.getString("alert");
                 pushTag = json.getString("pushtag");
 
                 // the push tag selects the screen opened from the notification
@@ -134,21 +134,21 @@ public class GcmIntentService extends IntentService {
                     intent = new Intent(this, GalleryActivity.class);
                     sendResult("yes");
                     pref.setIsNotificationAvailable(true);
-                    pref.setNotificationCount(logCount + 1);
+                    pref.setNotificationCount(notificationCount + 1);
                 } else if (pushTag.equals("2")) {
                     sendResult("yes");
                     pref.setIsNotificationAvailable(true);
-                    pref.setNotificationCount(logCount + 1);
+                    pref.setNotificationCount(notificationCount + 1);
                     intent = new Intent(this, NotificationActivity.class);
                 } else if (pushTag.equals("3")) {
                     sendResult("yes");
                     pref.setIsNotificationAvailable(true);
-                    pref.setNotificationCount(logCount + 1);
+                    pref.setNotificationCount(notificationCount + 1);
                     intent = new Intent(this, EventActivity.class);
                 } else if (pushTag.equals("4")) {
                     sendResult("yes");
                     pref.setIsNotificationAvailable(true);
-                    pref.setNotificationCount(logCount + 1);
+                    pref.setNotificationCount(notificationCount + 1);
                     intent = new Intent(this, ChildReportActivity.class);
                 }
 
@@ -158,8 +158,8 @@ public class GcmIntentService extends IntentService {
                         .setSmallIcon(R.drawable.lollipopicon)
                         .setTicker("Bright Nest")
                         .setContentTitle(title)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(testMessage))
-                        .setContentText(testMessage).setSound(soundUri);
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setContentText(message).setSound(soundUri);
                 // With request code 0, an existing pending intent for the same activity is updated
                 // rather than duplicated.
                 PendingIntent contentIntent = PendingIntent.getActivity(this,

@@ -160,7 +160,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 ChangePassword changePassword = response.body();
-                processLoginResponse(changePassword);
+                processChangePasswordResponse(changePassword);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         });
     }
 
-    private void processLoginResponse(ChangePassword changePassword) {
+    private void processChangePasswordResponse(ChangePassword changePassword) {
         // Only response code 201 counts as success. Its alert's OK button opens ProfileActivity
         // and closes this screen, while any other code shows Utility's alert and the user stays
         // here.

@@ -127,9 +127,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.txt_redirect:
                 // Opens the site in whichever app handles http links; startActivity throws
                 // ActivityNotFoundException if none is installed.
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse("http://academy-web.example"));
-                startActivity(intent1);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(Uri.parse("http://academy-web.example"));
+                startActivity(browserIntent);
                 break;
 
             case R.id.layout_childreport:

@@ -96,7 +96,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 ForgotPassword forgotPasswordResponse = response.body();
-                processLoginResponse(forgotPasswordResponse);
+                processForgotPasswordResponse(forgotPasswordResponse);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * Process the forgot password response, on success show the message and then open the login page, or else show an error message
      * @param forgotPasswordResponse forgot password response
      */
-    private void processLoginResponse(ForgotPassword forgotPasswordResponse) {
+    private void processForgotPasswordResponse(ForgotPassword forgotPasswordResponse) {
         // Success is marked by responsecode 201 inside the body, not by the HTTP status. Only this
         // path uses the alert that returns to login.
         if (forgotPasswordResponse.getResponse().getResponsecode() == 201) {

@@ -15,7 +15,6 @@ import com.quatavia.littleacademynursery.R;
 public class FragmentOne extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.scroll_fragmentone_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.scroll_fragmentone_layout, container, false);
     }
 }

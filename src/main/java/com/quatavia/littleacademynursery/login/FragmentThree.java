@@ -14,8 +14,7 @@ import com.quatavia.littleacademynursery.R;
 public class FragmentThree extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater
+        return inflater
                 .inflate(R.layout.scroll_fragmentthree_layout, container, false);
-        return rootView;
     }
 }

@@ -14,7 +14,6 @@ import com.quatavia.littleacademynursery.R;
 public class FragmentTwo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.scroll_fragmenttwo_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.scroll_fragmenttwo_layout, container, false);
     }
 }

@@ -39,7 +39,7 @@ public interface ApiService
 
     @FormUrlEncoded
     @POST("parents.json")
-    Call<ChangePassword> changePassword(@Field("action") String action, @Field("api_token") String action1, @Field("oldPass") String oldPassword, @Field("newPass") String newPassword);
+    Call<ChangePassword> changePassword(@Field("action") String action, @Field("api_token") String apiToken, @Field("oldPass") String oldPassword, @Field("newPass") String newPassword);
 
     @FormUrlEncoded
     @POST("parents.json")
