@@ -289,25 +289,25 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
             float scale = getResources().getDisplayMetrics().density;
             int pixels;
             final LinearLayout.LayoutParams mainLayoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final LinearLayout.LayoutParams mArrowParams=new LinearLayout.LayoutParams(pixels=(int)(10 * scale + 0.5f),(int) (7 * scale + 0.5f));
+            final LinearLayout.LayoutParams arrowParams=new LinearLayout.LayoutParams(pixels=(int)(10 * scale + 0.5f),(int) (7 * scale + 0.5f));
             // Both arguments see this assignment because Java evaluates them left to right, so the
             // height equals the new width and the image is a square 100 dp. At density 2.0 that is
             // (int)(200 + 0.5) = 200 px.
-            final LinearLayout.LayoutParams mParamtTwo = new LinearLayout.LayoutParams(pixels=(int)(100 * scale + 0.5f),pixels);
-            final LinearLayout.LayoutParams mParamtThree = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final LinearLayout.LayoutParams unselectedImageParams = new LinearLayout.LayoutParams(pixels=(int)(100 * scale + 0.5f),pixels);
+            final LinearLayout.LayoutParams childNameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The same left-to-right evaluation gives the selected child a square 110 dp image, 10
             // dp larger than the others.
-            final LinearLayout.LayoutParams mParamtFour = new LinearLayout.LayoutParams(pixels=(int)(110 * scale + 0.5f), pixels);
+            final LinearLayout.LayoutParams selectedImageParams = new LinearLayout.LayoutParams(pixels=(int)(110 * scale + 0.5f), pixels);
             mainLayoutParams.gravity= Gravity.CENTER;
-            mParamtTwo.gravity= Gravity.CENTER;
-            mParamtFour.gravity= Gravity.CENTER;
-            mParamtThree.gravity= Gravity.CENTER;
-            mArrowParams.gravity=Gravity.CENTER;
+            unselectedImageParams.gravity= Gravity.CENTER;
+            selectedImageParams.gravity= Gravity.CENTER;
+            childNameParams.gravity= Gravity.CENTER;
+            arrowParams.gravity=Gravity.CENTER;
             // This resets pixels to 10 dp, and the next line reuses it as the side margins of
-            // mParamtTwo, so these two lines must stay in this order.
-            mArrowParams.setMargins(0,pixels=(int)(10 * scale + 0.5f),0,0);
-            mParamtTwo.setMargins(pixels,0,pixels,0);
-            mParamtFour.setMargins((int)(5 * scale + 0.5f),0,(int)(5 * scale + 0.5f),0);
+            // unselectedImageParams, so these two lines must stay in this order.
+            arrowParams.setMargins(0,pixels=(int)(10 * scale + 0.5f),0,0);
+            unselectedImageParams.setMargins(pixels,0,pixels,0);
+            selectedImageParams.setMargins((int)(5 * scale + 0.5f),0,(int)(5 * scale + 0.5f),0);
 
             // The arrays are sized by the child count. With no children the strip stays empty and
             // CHILD_ID keeps its previous value.
@@ -340,23 +340,23 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
                 mChildName[i]=new TextView(this);
                 mArrowImage[i]=new ImageView(this);
                 mArrowImage[i].setVisibility(View.GONE);
-                mArrowImage[i].setLayoutParams(mArrowParams);
+                mArrowImage[i].setLayoutParams(arrowParams);
                 mArrowImage[i].setId(i);;
                 mArrowImage[i].setBackgroundResource(R.drawable.arrow_up_blue);
                 // The first child starts out selected. Its id becomes the CHILD_ID used by the
                 // month arrows, and it gets the larger size, the fadeout animation and the visible
                 // arrow.
                 if(i==0){
-                    mImageView[i].setLayoutParams(mParamtFour);
+                    mImageView[i].setLayoutParams(selectedImageParams);
                     CHILD_ID=mAttandanceResponse.getResponse().getData().getChildetails().get(i).getChildId();
                     Animation startAnimation=AnimationUtils.loadAnimation(this, R.anim.fadeout);
                     mImageView[i].startAnimation(startAnimation);
                     mChildName[i].startAnimation(startAnimation);
                     mArrowImage[i].setVisibility(View.VISIBLE);
                 }else{
-                    mImageView[i].setLayoutParams(mParamtTwo);
+                    mImageView[i].setLayoutParams(unselectedImageParams);
                     Animation startAnimation=AnimationUtils.loadAnimation(this, R.anim.fadein);
-                    mImageView[i].setLayoutParams(mParamtTwo);
+                    mImageView[i].setLayoutParams(unselectedImageParams);
                     mImageView[i].startAnimation(startAnimation);
                     mChildName[i].startAnimation(startAnimation);
                 }
@@ -369,7 +369,7 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
 
 
 
-                mChildName[i].setLayoutParams(mParamtThree);
+                mChildName[i].setLayoutParams(childNameParams);
                 mChildName[i].setId(i);;
                 mChildName[i].setTextColor(getResources().getColor(R.color.white));
                 mChildName[i].setText(mAttandanceResponse.getResponse().getData().getChildetails().get(i).getChildName());
@@ -385,7 +385,7 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
                             // shown with the arrow. All the others go back to the 100 dp size with
                             // the arrow hidden.
                             if(j==v.getId()){
-                                mImageView[j].setLayoutParams(mParamtFour);
+                                mImageView[j].setLayoutParams(selectedImageParams);
                                 CHILD_ID= mAttandanceResponse.getResponse().getData().getChildetails().get(j).getChildId();
                                 // This request is queued before mMonth and mYear are reset below.
                                 // Retrofit delivers the callback on the main thread after this
@@ -403,7 +403,7 @@ public class AttandanceActivity extends AppCompatActivity implements View.OnClic
                                 mCalendar.set(mYear, mMonth-1, mCalendar.get(Calendar.DAY_OF_MONTH));
                             }else{
                                 Animation  animationFadeIn=AnimationUtils.loadAnimation(AttandanceActivity.this, R.anim.fadein);
-                                mImageView[j].setLayoutParams(mParamtTwo);
+                                mImageView[j].setLayoutParams(unselectedImageParams);
                                 mArrowImage[j].setVisibility(View.GONE);
                                 mImageView[j].startAnimation(animationFadeIn);
                                 mChildName[j].startAnimation(animationFadeIn);

@@ -498,48 +498,48 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
             try {
                 final float scale = getResources().getDisplayMetrics().density;
 
-                LinearLayout.LayoutParams mParamtOne = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams childLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 // Sizes are given in dp and converted to pixels, with +0.5 rounding to nearest. At
                 // density 2.0 the 10 dp arrow width is 10*2 + 0.5 = 20.5, truncated to 20 px; at
                 // density 1.5 the 7 dp height is 7*1.5 + 0.5 = 11 px.
-                LinearLayout.LayoutParams mArrowPramt=new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams arrowParams=new LinearLayout.LayoutParams(
                         (int) (10 * scale + 0.5f),
                         (int) (7 * scale + 0.5f)
                 );
 
-                LinearLayout.LayoutParams mParamtTwo = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams unselectedImageParams = new LinearLayout.LayoutParams(
                         (int) (100 * scale + 0.5f),
                         (int) (100 * scale + 0.5f)
                 );
 
-                LinearLayout.LayoutParams mIdTextviewParam = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams childNameParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 // The selected child is drawn at 110 dp and the others at 100 dp. Swapping these
                 // two parameter sets is what marks the selection.
-                LinearLayout.LayoutParams mIdTextviewParamFour = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams selectedImageParams = new LinearLayout.LayoutParams(
                         (int) (110 * scale + 0.5f),
                         (int) (110 * scale + 0.5f));
 
-                mParamtOne.gravity = Gravity.CENTER;
+                childLayoutParams.gravity = Gravity.CENTER;
 
-                mParamtTwo.gravity = Gravity.CENTER;
+                unselectedImageParams.gravity = Gravity.CENTER;
 
-                mIdTextviewParamFour.gravity = Gravity.CENTER;
+                selectedImageParams.gravity = Gravity.CENTER;
 
-                mIdTextviewParam.gravity = Gravity.CENTER;
+                childNameParams.gravity = Gravity.CENTER;
 
-                mArrowPramt.gravity = Gravity.CENTER;
+                arrowParams.gravity = Gravity.CENTER;
 
-                mArrowPramt.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
+                arrowParams.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
 
-                mParamtTwo.setMargins((int) (10 * scale + 0.5f), 0, (int) (10 * scale + 0.5f), 0);
+                unselectedImageParams.setMargins((int) (10 * scale + 0.5f), 0, (int) (10 * scale + 0.5f), 0);
 
-                mIdTextviewParamFour.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
+                selectedImageParams.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
 
                 final  LinearLayout[] mLayout=new LinearLayout[childReportResponse.getResponse().getData().getChildetails().size()];
 
@@ -564,7 +564,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                     mLayout[i]=new LinearLayout(ChildReportActivity.this);
 
-                    mLayout[i].setLayoutParams(mParamtOne);
+                    mLayout[i].setLayoutParams(childLayoutParams);
 
                     mLayout[i].setOrientation(LinearLayout.VERTICAL);
 
@@ -581,7 +581,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                     mArrowImage[i].setVisibility(View.GONE);
 
-                    mArrowImage[i].setLayoutParams(mArrowPramt);
+                    mArrowImage[i].setLayoutParams(arrowParams);
 
                     mArrowImage[i].setId(i);
 
@@ -592,7 +592,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                     // today, through todayDate(), which moves TODAY_DATE and CURRENT_DATE to now.
                     if(i==0)// first time visible
                     {
-                        mChildImage[i].setLayoutParams(mIdTextviewParamFour);
+                        mChildImage[i].setLayoutParams(selectedImageParams);
 
                         CHILD_ID=childReportResponse.getResponse().getData().getChildetails().get(i).getChildId();
 
@@ -609,11 +609,11 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                         mArrowImage[i].setVisibility(View.VISIBLE);
                     }else{
 
-                        mChildImage[i].setLayoutParams(mParamtTwo);
+                        mChildImage[i].setLayoutParams(unselectedImageParams);
 
                         Animation mAnimation=AnimationUtils.loadAnimation(ChildReportActivity.this,R.anim.fadein);
 
-                        mChildImage[i].setLayoutParams(mParamtTwo);
+                        mChildImage[i].setLayoutParams(unselectedImageParams);
 
                         mChildImage[i].startAnimation(mAnimation);
 
@@ -633,7 +633,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                    mLayout[i].addView(mChildImage[i]);
 
-                   mChildName[i].setLayoutParams(mIdTextviewParam);
+                   mChildName[i].setLayoutParams(childNameParams);
 
                    mChildName[i].setId(i);
 
@@ -658,7 +658,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                         for (int j = 0; j < LENGTH; j++) {
                             if (j == v.getId()) {
 
-                                mChildImage[j].setLayoutParams(mIdTextviewParamFour);
+                                mChildImage[j].setLayoutParams(selectedImageParams);
 
                                 CHILD_ID=childReportResponse.getResponse().getData().getChildetails().get(j).getChildId();
 
@@ -681,7 +681,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                                 Animation mAnimation= AnimationUtils.loadAnimation(ChildReportActivity.this,R.anim.fadein);
 
-                                mChildImage[j].setLayoutParams(mParamtTwo);
+                                mChildImage[j].setLayoutParams(unselectedImageParams);
 
                                 mChildImage[j].startAnimation(mAnimation);
 

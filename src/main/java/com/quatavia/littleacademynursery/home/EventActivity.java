@@ -247,23 +247,23 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             // Sizes are in dp and converted to pixels as dp * density + 0.5, rounding to the
             // nearest pixel. For example, 100dp at density 1.5 gives (int) 150.5 = 150px.
             final float scale = this.getResources().getDisplayMetrics().density;
-            final LinearLayout.LayoutParams mParamtOne = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final LinearLayout.LayoutParams childLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             final LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) (10 * scale + 0.5f), (int) (7 * scale + 0.5f));
-            final LinearLayout.LayoutParams mParamtTwo = new LinearLayout.LayoutParams((int) (100 * scale + 0.5f), (int) (100 * scale + 0.5f));
-            final LinearLayout.LayoutParams mParamtThree = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final LinearLayout.LayoutParams mParamtFour = new LinearLayout.LayoutParams((int) (110 * scale + 0.5f), (int) (110 * scale + 0.5f));
+            final LinearLayout.LayoutParams unselectedImageParams = new LinearLayout.LayoutParams((int) (100 * scale + 0.5f), (int) (100 * scale + 0.5f));
+            final LinearLayout.LayoutParams childNameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final LinearLayout.LayoutParams selectedImageParams = new LinearLayout.LayoutParams((int) (110 * scale + 0.5f), (int) (110 * scale + 0.5f));
 
-            mParamtOne.gravity = Gravity.CENTER;
-            mParamtTwo.gravity = Gravity.CENTER;
-            mParamtFour.gravity = Gravity.CENTER;
+            childLayoutParams.gravity = Gravity.CENTER;
+            unselectedImageParams.gravity = Gravity.CENTER;
+            selectedImageParams.gravity = Gravity.CENTER;
 
 
-            mParamtThree.gravity = Gravity.CENTER;
+            childNameParams.gravity = Gravity.CENTER;
             arrowParams.gravity = Gravity.CENTER;
             arrowParams.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
-            mParamtTwo.setMargins((int) (10 * scale + 0.5f), 0, (int) (10 * scale + 0.5f), 0);
-            mParamtFour.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
+            unselectedImageParams.setMargins((int) (10 * scale + 0.5f), 0, (int) (10 * scale + 0.5f), 0);
+            selectedImageParams.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
 
 
             // All four arrays share one index per child. The click handler relies on this to reach
@@ -282,7 +282,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
             final int LENGTH = eventsResponse.getResponse().getData().getChildetails().size();
             for (int i = 0; i < eventsResponse.getResponse().getData().getChildetails().size(); i++) {
                 layouts[i] = new LinearLayout(this);
-                layouts[i].setLayoutParams(mParamtOne);
+                layouts[i].setLayoutParams(childLayoutParams);
                 layouts[i].setOrientation(LinearLayout.VERTICAL);
                 // Each view gets its list index as its id. The click listener matches view.getId()
                 // against j to find which child was tapped.
@@ -296,7 +296,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                 mArrowImage[i].setBackgroundResource(R.drawable.arrow_up_blue);
 
                 if (i == 0) {
-                    mChildImage[i].setLayoutParams(mParamtFour);
+                    mChildImage[i].setLayoutParams(selectedImageParams);
                     // Child 0 becomes the selected child, so later month requests are for this
                     // child.
                     CHILD_ID = eventsResponse.getResponse().getData().getChildetails().get(i).getChildId();
@@ -306,9 +306,9 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                     mArrowImage[i].setVisibility(View.VISIBLE);
 
                 } else {
-                    mChildImage[i].setLayoutParams(mParamtTwo);
+                    mChildImage[i].setLayoutParams(unselectedImageParams);
                     Animation fadeIn = AnimationUtils.loadAnimation(EventActivity.this, R.anim.fadein);
-                    mChildImage[i].setLayoutParams(mParamtTwo);
+                    mChildImage[i].setLayoutParams(unselectedImageParams);
                     mChildImage[i].startAnimation(fadeIn);
                     mChildName[i].startAnimation(fadeIn);
 
@@ -324,7 +324,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                         options);
                 layouts[i].addView(mChildImage[i]);
 
-                mChildName[i].setLayoutParams(mParamtThree);
+                mChildName[i].setLayoutParams(childNameParams);
                 mChildName[i].setId(i);
                 mChildName[i].setTextColor(getResources().getColor(R.color.white));
                 mChildName[i].setText(eventsResponse.getResponse().getData().getChildetails().get(i).getChildName());
@@ -340,7 +340,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                         // and hides their arrows. Only one child is marked selected at a time.
                         for (int j = 0; j < LENGTH; j++) {
                             if (j==view.getId()){
-                                mChildImage[j].setLayoutParams(mParamtFour);
+                                mChildImage[j].setLayoutParams(selectedImageParams);
                                 CHILD_ID = eventsResponse.getResponse().getData().getChildetails().get(j).getChildId();
                                 // The request goes out before mYear and mMonth are reset below.
                                 // This still works because the response is handled on the main
@@ -360,7 +360,7 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
                             }
                             else {
                                 Animation fadeIn = AnimationUtils.loadAnimation(EventActivity.this, R.anim.fadein);
-                                mChildImage[j].setLayoutParams(mParamtTwo);
+                                mChildImage[j].setLayoutParams(unselectedImageParams);
                                 mChildImage[j].startAnimation(fadeIn);
                                 mChildName[j].startAnimation(fadeIn);
                                 mArrowImage[j].setVisibility(View.GONE);

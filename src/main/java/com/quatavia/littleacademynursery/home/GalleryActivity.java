@@ -185,28 +185,28 @@ public class GalleryActivity extends AppCompatActivity implements
 			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-			LinearLayout.LayoutParams imageViewLPArrow = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
 					(int) (10 * scale + 0.5f), (int) (7 * scale + 0.5f));
 
-			LinearLayout.LayoutParams imageViewUnSelected = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams unselectedImageParams = new LinearLayout.LayoutParams(
 					(int) (100 * scale + 0.5f), (int) (100 * scale + 0.5f));
 
-			LinearLayout.LayoutParams imageViewLPName = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams childNameParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-			LinearLayout.LayoutParams imageViewLPSeleted = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams selectedImageParams = new LinearLayout.LayoutParams(
 					(int) (110 * scale + 0.5f), (int) (110 * scale + 0.5f));
 
-			imageViewLPSeleted.gravity = Gravity.CENTER;
-			imageViewUnSelected.gravity = Gravity.CENTER;
-			imageViewLPName.gravity = Gravity.CENTER;
+			selectedImageParams.gravity = Gravity.CENTER;
+			unselectedImageParams.gravity = Gravity.CENTER;
+			childNameParams.gravity = Gravity.CENTER;
 			layoutParam.gravity = Gravity.CENTER;
-			imageViewLPArrow.gravity = Gravity.CENTER;
-			imageViewLPArrow.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
-			imageViewUnSelected.setMargins((int) (10 * scale + 0.5f), 0,
+			arrowParams.gravity = Gravity.CENTER;
+			arrowParams.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
+			unselectedImageParams.setMargins((int) (10 * scale + 0.5f), 0,
 					(int) (10 * scale + 0.5f), 0);
 
-			imageViewLPSeleted.setMargins((int) (5 * scale + 0.5f), 0,
+			selectedImageParams.setMargins((int) (5 * scale + 0.5f), 0,
 					(int) (5 * scale + 0.5f), 0);
 
 			// Parallel arrays, all sized to the child count and indexed by i, hold one layout,
@@ -242,7 +242,7 @@ public class GalleryActivity extends AppCompatActivity implements
 				mChildName[i] = new TextView(this);
 				mArrowImage[i] = new ImageView(this);
 				mArrowImage[i].setVisibility(View.GONE);
-				mArrowImage[i].setLayoutParams(imageViewLPArrow);
+				mArrowImage[i].setLayoutParams(arrowParams);
 				mArrowImage[i].setId(i);
 				mArrowImage[i]
 						.setBackgroundResource(R.drawable.arrow_up_white);
@@ -251,7 +251,7 @@ public class GalleryActivity extends AppCompatActivity implements
 				// first child is then selected and its id stored, so later iterations can compare
 				// against it.
 				if (i == 0 && CHILD_ID == null) {
-					mChildImage[i].setLayoutParams(imageViewLPSeleted);
+					mChildImage[i].setLayoutParams(selectedImageParams);
 					CHILD_ID=gallery.getResponse().getData().getChildetails()
 							.get(i).getChildId();
 					
@@ -262,7 +262,7 @@ public class GalleryActivity extends AppCompatActivity implements
 					mArrowImage[i].setVisibility(View.VISIBLE);
 				} else if (CHILD_ID.equals(gallery.getResponse().getData()
 						.getChildetails().get(i).getChildId())) {
-					mChildImage[i].setLayoutParams(imageViewLPSeleted);
+					mChildImage[i].setLayoutParams(selectedImageParams);
 					CHILD_ID=gallery.getResponse().getData().getChildetails()
 							.get(i).getChildId();
 					Animation animation=AnimationUtils.loadAnimation(GalleryActivity.this,R.anim.fadeout);
@@ -270,9 +270,9 @@ public class GalleryActivity extends AppCompatActivity implements
 					mChildName[i].startAnimation(animation);
 					mArrowImage[i].setVisibility(View.VISIBLE);
 				} else {
-					mChildImage[i].setLayoutParams(imageViewUnSelected);
+					mChildImage[i].setLayoutParams(unselectedImageParams);
 					Animation animation=AnimationUtils.loadAnimation(GalleryActivity.this,R.anim.fadein);
-					mChildImage[i].setLayoutParams(imageViewUnSelected);
+					mChildImage[i].setLayoutParams(unselectedImageParams);
 					mChildImage[i].startAnimation(animation);
 					mChildName[i].startAnimation(animation);
 				}
@@ -294,7 +294,7 @@ public class GalleryActivity extends AppCompatActivity implements
 								.get(i).getChildImage(), mChildImage[i], options);
 				mImageLayout[i].addView(mChildImage[i]);
 
-				mChildName[i].setLayoutParams(imageViewLPName);
+				mChildName[i].setLayoutParams(childNameParams);
 				mChildName[i].setId(i);
 				mChildName[i].setTextColor(getResources().getColor(
 						R.color.white));
@@ -322,7 +322,7 @@ public class GalleryActivity extends AppCompatActivity implements
 							// tapped child; the others shrink back and hide their arrow.
 							if (j == v.getId()) {
 								mChildImage[j]
-										.setLayoutParams(imageViewLPSeleted);
+										.setLayoutParams(selectedImageParams);
 								CHILD_ID = gallery.getResponse()
 										.getData().getChildetails().get(j)
 										.getChildId();
@@ -340,7 +340,7 @@ public class GalleryActivity extends AppCompatActivity implements
 
 								Animation animation=AnimationUtils.loadAnimation(GalleryActivity.this,R.anim.fadein);
 								mChildImage[j]
-										.setLayoutParams(imageViewUnSelected);
+										.setLayoutParams(unselectedImageParams);
 								mChildImage[j].startAnimation(animation);
 								mChildName[j].startAnimation(animation);
 								mArrowImage[j].setVisibility(View.GONE);

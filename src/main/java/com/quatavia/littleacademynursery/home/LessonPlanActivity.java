@@ -323,28 +323,28 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Sizes are converted from dp to px with rounding: (int)(10 * scale + 0.5f). At scale
             // 1.5 that gives 15.5, which truncates to 15 px; 100dp at scale 2 gives 200 px.
-            LinearLayout.LayoutParams paramsOne = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                     (int) (10 * scale + 0.5f), (int) (7 * scale + 0.5f));
-            LinearLayout.LayoutParams mParamtTwo = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams unselectedImageParams = new LinearLayout.LayoutParams(
                     (int) (100 * scale + 0.5f), (int) (100 * scale + 0.5f));
-            LinearLayout.LayoutParams paramsThree = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams childNameParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // The selected image is 110dp with 5dp side margins and the others are 100dp with 10dp
             // side margins. Both add up to 120dp, so selecting a child does not shift the row.
-            final LinearLayout.LayoutParams mParamtFour = new LinearLayout.LayoutParams(
+            final LinearLayout.LayoutParams selectedImageParams = new LinearLayout.LayoutParams(
                     (int) (110 * scale + 0.5f), (int) (110 * scale + 0.5f));
             /** Defining Layout Params **/
 
             params.gravity = Gravity.CENTER;
-            mParamtTwo.gravity = Gravity.CENTER;
-            mParamtFour.gravity = Gravity.CENTER;
-            paramsThree.gravity = Gravity.CENTER;
-            paramsOne.gravity = Gravity.CENTER;
-            paramsOne.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
-            mParamtTwo.setMargins((int) (10 * scale + 0.5f), 0,
+            unselectedImageParams.gravity = Gravity.CENTER;
+            selectedImageParams.gravity = Gravity.CENTER;
+            childNameParams.gravity = Gravity.CENTER;
+            arrowParams.gravity = Gravity.CENTER;
+            arrowParams.setMargins(0, (int) (10 * scale + 0.5f), 0, 0);
+            unselectedImageParams.setMargins((int) (10 * scale + 0.5f), 0,
                     (int) (10 * scale + 0.5f), 0);
-            mParamtFour.setMargins((int) (5 * scale + 0.5f), 0,
+            selectedImageParams.setMargins((int) (5 * scale + 0.5f), 0,
                     (int) (5 * scale + 0.5f), 0);
             // The four arrays are indexed by child position, and every view built for a child gets
             // that position as its id. The click listener relies on v.getId() being this index to
@@ -380,13 +380,13 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                 mChildName[index] = new TextView(this);
                 mArrowImage[index] = new ImageView(this);
                 mArrowImage[index].setVisibility(View.GONE);
-                mArrowImage[index].setLayoutParams(paramsOne);
+                mArrowImage[index].setLayoutParams(arrowParams);
                 mArrowImage[index].setId(index);
                 mArrowImage[index].setBackgroundResource(R.drawable.arrow_up_white);
                 // The first child starts selected: enlarged, arrow shown, and its id stored in
                 // CHILD_ID. Week navigation before any tap therefore uses this child.
                 if (index == 0) {
-                    mChildImage[index].setLayoutParams(mParamtFour);
+                    mChildImage[index].setLayoutParams(selectedImageParams);
                     CHILD_ID = lessonPlanResponse.getResponse().getData().getChildetails().get(index).getChildId();
                     Animation animationFadeOut = AnimationUtils.loadAnimation(LessonPlanActivity.this, R.anim.fadeout);
                     mChildImage[index].startAnimation(animationFadeOut);
@@ -394,9 +394,9 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                     mArrowImage[index].setVisibility(View.VISIBLE);
                 } else {
 
-                    mChildImage[index].setLayoutParams(mParamtTwo);
+                    mChildImage[index].setLayoutParams(unselectedImageParams);
                     Animation animationFadeIn = AnimationUtils.loadAnimation(LessonPlanActivity.this, R.anim.fadein);
-                    mChildImage[index].setLayoutParams(mParamtTwo);
+                    mChildImage[index].setLayoutParams(unselectedImageParams);
                     mChildImage[index].startAnimation(animationFadeIn);
                     mChildName[index].startAnimation(animationFadeIn);
                 }
@@ -409,7 +409,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
 
                 mChildLayout[index].addView(mChildImage[index]);
 
-                mChildName[index].setLayoutParams(paramsThree);
+                mChildName[index].setLayoutParams(childNameParams);
                 mChildName[index].setId(index);
                 mChildName[index].setTextColor(getResources().getColor(R.color.white));
                 mChildName[index].setText(lessonPlanResponse.getResponse().getData().getChildetails().get(index).getChildName());
@@ -426,7 +426,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                                 // is reset to the small size with its arrow hidden.
                                 for (int i = 0; i < LENGTH; i++) {
                                     if (i == v.getId()) {
-                                        mChildImage[i].setLayoutParams(mParamtFour);
+                                        mChildImage[i].setLayoutParams(selectedImageParams);
                                         CHILD_ID = lessonPlanResponse.getResponse().getData().getChildetails().get(i).getChildId();
                                         startApiCall(lessonPlanResponse.getResponse().getData().getChildetails().get(i).getChildId(), "");
                                         Animation animationFadeOut = AnimationUtils.loadAnimation(LessonPlanActivity.this, R.anim.fadeout);
@@ -435,7 +435,7 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
                                         mArrowImage[i].setVisibility(View.VISIBLE);
                                     } else {
                                         Animation animationFadeIn = AnimationUtils.loadAnimation(LessonPlanActivity.this, R.anim.fadein);
-                                        mChildImage[i].setLayoutParams(mParamtTwo);
+                                        mChildImage[i].setLayoutParams(unselectedImageParams);
                                         mChildImage[i].startAnimation(animationFadeIn);
                                         mChildName[i].startAnimation(animationFadeIn);
                                         mArrowImage[i].setVisibility(View.GONE);
