@@ -181,7 +181,7 @@ public class PastEventsListAdapter extends BaseAdapter
 	 * Replaces the thumbnails in the given layout with one per image URL. Tapping a thumbnail
 	 * passes that image's URL to the listener.
 	 */
-	private void createChildrenImageList(final List<Object> lessonPlanResponse,	LinearLayout linearLayout) 
+	private void createChildrenImageList(final List<Object> imageUrls,	LinearLayout linearLayout) 
 	{
 		try 
 		{
@@ -196,25 +196,25 @@ public class PastEventsListAdapter extends BaseAdapter
 			imgParams.gravity	= Gravity.CENTER;
 			thumbnailParams.gravity		= Gravity.CENTER;
 			thumbnailParams.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);	
-			final ImageView[] image_List = new ImageView[lessonPlanResponse.size()];
+			final ImageView[] image_List = new ImageView[imageUrls.size()];
 			DisplayImageOptions 	userOption = new DisplayImageOptions.Builder().displayer(new SimpleBitmapDisplayer()).showImageOnLoading(android.R.color.transparent)
 							.showImageForEmptyUri(R.drawable.default_lazy_icon).showImageOnFail(R.drawable.default_lazy_icon).cacheInMemory(true)
 							.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-			for (int i = 0; i < lessonPlanResponse.size(); i++)
+			for (int i = 0; i < imageUrls.size(); i++)
 			{
 				image_List[i] = new ImageView(context);
 				image_List[i].setLayoutParams(thumbnailParams);
 				// the view id is the image index, read back in the click listener
 				image_List[i].setId(i);
 				// Each list element's toString() is used as the image URL.
-				ImageLoader.getInstance().displayImage(lessonPlanResponse.get(i).toString(), image_List[i], userOption);
+				ImageLoader.getInstance().displayImage(imageUrls.get(i).toString(), image_List[i], userOption);
 				linearLayout.addView(image_List[i]);
 				image_List[i].setOnClickListener(new View.OnClickListener() 
 				{
 					@Override
 					public void onClick(View view)
 					{
-						mGetEventImageURL.getEventImageURL(lessonPlanResponse.get(view.getId()).toString());
+						mGetEventImageURL.getEventImageURL(imageUrls.get(view.getId()).toString());
 					}
 				});
 			}

@@ -163,7 +163,7 @@ public class RvPastEventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * right margins. Adding 0.5 rounds to the nearest pixel before truncation: at density 2.0 that
      * gives 180x120 px with 10 px margins. An empty list leaves the strip empty.
      */
-    private void createChildrenImageList(final List<Object> lessonPlanResponse, LinearLayout mImageLayout) {
+    private void createChildrenImageList(final List<Object> imageUrls, LinearLayout mImageLayout) {
 
         try {
 
@@ -181,7 +181,7 @@ public class RvPastEventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             int marginRight_Left = (int) (5 * scale + 0.5f);
             layoutParamsForLayout.setMargins(marginRight_Left, 0, marginRight_Left, 0);
 
-            ImageView[] imageArray = new ImageView[lessonPlanResponse.size()];
+            ImageView[] imageArray = new ImageView[imageUrls.size()];
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .displayer(new SimpleBitmapDisplayer()).showImageOnLoading(android.R.color.transparent)// Image
@@ -194,26 +194,26 @@ public class RvPastEventsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .cacheInMemory(true).cacheOnDisc(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-            if (lessonPlanResponse.size() > 0) {
-                for (int immemberListindex = 0; immemberListindex < lessonPlanResponse.size(); immemberListindex++) {
-                    imageArray[immemberListindex] = new ImageView(context);
-                    imageArray[immemberListindex].setLayoutParams(layoutParamsForLayout);
+            if (imageUrls.size() > 0) {
+                for (int i = 0; i < imageUrls.size(); i++) {
+                    imageArray[i] = new ImageView(context);
+                    imageArray[i].setLayoutParams(layoutParamsForLayout);
                     // The view id is the image index, read back in the click listener
-                    imageArray[immemberListindex].setId(immemberListindex);
-                    lessonPlanResponse.get(immemberListindex).toString();
+                    imageArray[i].setId(i);
+                    imageUrls.get(i).toString();
                     ImageLoader.getInstance().displayImage(
-                            lessonPlanResponse.get(immemberListindex).toString(),
-                            imageArray[immemberListindex], options);
-                    mImageLayout.addView(imageArray[immemberListindex]);
+                            imageUrls.get(i).toString(),
+                            imageArray[i], options);
+                    mImageLayout.addView(imageArray[i]);
 
-                    imageArray[immemberListindex].setOnClickListener(new View.OnClickListener() {
+                    imageArray[i].setOnClickListener(new View.OnClickListener() {
 
 
                         @Override
-                        public void onClick(final View arg0) {
+                        public void onClick(final View v) {
                             // The view id is an index into the list captured for this event, not a
                             // resource id.
-                            mGetEventImageURL.getEventImageURL(lessonPlanResponse.get(arg0.getId()).toString());
+                            mGetEventImageURL.getEventImageURL(imageUrls.get(v.getId()).toString());
 
                         }
                     });

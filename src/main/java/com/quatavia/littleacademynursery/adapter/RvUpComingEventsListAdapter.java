@@ -192,7 +192,7 @@ public class RvUpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerVi
      * right margins. Adding 0.5 rounds to the nearest pixel: at density 1.5 that gives 135x90 px
      * with 8 px margins. An empty list leaves the strip empty.
      */
-    private void createChildrenImageList(final List<String> lessonPlanResponse, LinearLayout mImageLayout) {
+    private void createChildrenImageList(final List<String> imageUrls, LinearLayout mImageLayout) {
 
         try {
 
@@ -210,7 +210,7 @@ public class RvUpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerVi
             int marginRight_Left = (int) (5 * scale + 0.5f);
             layoutParamsForLayout.setMargins(marginRight_Left, 0, marginRight_Left, 0);
 
-            ImageView[] imageArray = new ImageView[lessonPlanResponse.size()];
+            ImageView[] imageArray = new ImageView[imageUrls.size()];
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .displayer(new SimpleBitmapDisplayer()).showImageOnLoading(android.R.color.transparent)// Image
@@ -223,24 +223,24 @@ public class RvUpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerVi
                     .cacheInMemory(true).cacheOnDisc(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-            if (lessonPlanResponse.size() > 0) {
-                for (int immemberListindex = 0; immemberListindex < lessonPlanResponse.size(); immemberListindex++) {
-                    imageArray[immemberListindex] = new ImageView(context);
-                    imageArray[immemberListindex].setLayoutParams(layoutParamsForLayout);
+            if (imageUrls.size() > 0) {
+                for (int i = 0; i < imageUrls.size(); i++) {
+                    imageArray[i] = new ImageView(context);
+                    imageArray[i].setLayoutParams(layoutParamsForLayout);
                     // The view id is the image index, read back in the click listener
-                    imageArray[immemberListindex].setId(immemberListindex);
+                    imageArray[i].setId(i);
                     ImageLoader.getInstance().displayImage(
-                            lessonPlanResponse.get(immemberListindex),
-                            imageArray[immemberListindex], options);
-                    mImageLayout.addView(imageArray[immemberListindex]);
+                            imageUrls.get(i),
+                            imageArray[i], options);
+                    mImageLayout.addView(imageArray[i]);
 
-                    imageArray[immemberListindex].setOnClickListener(new View.OnClickListener() {
+                    imageArray[i].setOnClickListener(new View.OnClickListener() {
 
 
                         @Override
-                        public void onClick(final View arg0) {
+                        public void onClick(final View v) {
                             // The view id is an index into the URL list captured for this event.
-                            mGetEventImageURL.getEventImageURL(lessonPlanResponse.get(arg0.getId()));
+                            mGetEventImageURL.getEventImageURL(imageUrls.get(v.getId()));
 
                         }
                     });

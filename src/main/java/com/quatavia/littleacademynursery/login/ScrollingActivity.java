@@ -32,9 +32,9 @@ public class ScrollingActivity extends FragmentActivity implements OnClickListen
 
     @SuppressWarnings({"unchecked", "deprecation"})
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         try {
-            super.onCreate(arg0);
+            super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
