@@ -299,10 +299,10 @@ public class ExpdNotificationListAdapter extends BaseExpandableListAdapter {
      * Always declares the type application/msword, whatever the file really holds, so viewers are
      * chosen by that type.
      */
-    public void openDoc(File url) {
+    public void openDoc(File file) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(url);
+        Uri uri = Uri.fromFile(file);
         intent.setDataAndType(uri, "application/msword");
 
         // Check if any Apps are available to open the intent

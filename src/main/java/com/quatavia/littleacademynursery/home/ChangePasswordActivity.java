@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         switch (view.getId()) {
             case R.id.btn_savechnges:
                 if (validateInput()) {
-                    startLoginProcess();
+                    startChangePasswordProcess();
                 }
                 break;
             case R.id.img_menu:
@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      * Shows a blocking progress dialog, then sends the change-password request asynchronously.
      * Every callback path dismisses the dialog first.
      */
-    private void startLoginProcess() {
+    private void startChangePasswordProcess() {
        final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Login.....");
         pDialog.show();

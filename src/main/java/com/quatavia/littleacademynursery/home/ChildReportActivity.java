@@ -1236,12 +1236,12 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
      * Every file is offered to viewers as application/msword, whatever its extension. The
      * availability check comes first because startActivity throws when no activity matches.
      */
-    public void openDoc(File url)
+    public void openDoc(File file)
     {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        intent.setDataAndType(Uri.fromFile(url), "application/msword");
+        intent.setDataAndType(Uri.fromFile(file), "application/msword");
 
 
         if (isIntentAvailable(ChildReportActivity.this, intent)) {

@@ -421,8 +421,8 @@ public class EventActivity extends AppCompatActivity implements View.OnClickList
 
 
 
-    private void showPopMenu(Context context, ImageView circleImageView) {
-        PopupMenu popup = new PopupMenu(context, circleImageView);
+    private void showPopMenu(Context context, ImageView anchor) {
+        PopupMenu popup = new PopupMenu(context, anchor);
         //Inflating the Popup using xml file
         popup.getMenuInflater().inflate(R.menu.pop_up_menu, popup.getMenu());
 

@@ -826,9 +826,9 @@ public class LessonPlanActivity extends AppCompatActivity implements View.OnClic
      * Opens the file as "application/msword". The intent is checked first because startActivity
      * throws ActivityNotFoundException when nothing can handle it.
      */
-    public void openDoc(File url) {
+    public void openDoc(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(url), "application/msword");
+        intent.setDataAndType(Uri.fromFile(file), "application/msword");
 
         if (isIntentAvailable(this, intent)) {
             startActivity(intent);

@@ -148,7 +148,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         };
         // The profile request starts only after every view is bound, because the response writes
         // straight into them.
-        startLoginProcess();
+        startProfileProcess();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void startLoginProcess() {
+    private void startProfileProcess() {
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Login.....");
         pDialog.show();

@@ -64,7 +64,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         switch (view.getId()) {
             case R.id.btn_submit:
                 if(validateInput()){
-                    startLoginProcess();
+                    startForgotPasswordProcess();
                 }
         }
     }
@@ -72,7 +72,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     /**
      * Fire the forgot password api call
      */
-    private void startLoginProcess() {
+    private void startForgotPasswordProcess() {
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Forgot Password.....");
         pDialog.show();
