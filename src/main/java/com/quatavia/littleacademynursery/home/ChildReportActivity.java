@@ -133,7 +133,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
     private TextView mTxtTodayDate=null;
 
-    private Date TODAY_DATE;
+    private Date SHOWN_DATE;
 
     private Date CURRENT_DATE;
 
@@ -337,18 +337,18 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                 showPopMenu(ChildReportActivity.this, mImageViewMenu);
                 break;
 
-            // The date is shifted from TODAY_DATE, the day currently shown. Repeated taps
+            // The date is shifted from SHOWN_DATE, the day currently shown. Repeated taps
             // therefore step one day each from wherever the view is.
             case R.id.img_back:
                 mTxtTodayDate.setVisibility(View.VISIBLE);
                 mImageViewForward.setVisibility(View.VISIBLE);
-                startApiCall(CHILD_ID,minusOneDayFromDate(TODAY_DATE));
+                startApiCall(CHILD_ID,minusOneDayFromDate(SHOWN_DATE));
                 break;
 
             case R.id.img_forward:
                 mTxtTodayDate.setVisibility(View.VISIBLE);
                 mImageViewForward.setVisibility(View.VISIBLE);
-                startApiCall(CHILD_ID,plusOneDayFromDate(TODAY_DATE));
+                startApiCall(CHILD_ID,plusOneDayFromDate(SHOWN_DATE));
 
                 break;
 
@@ -437,10 +437,10 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
                 mChildReportLayout.setVisibility(View.VISIBLE);
 
-                // CURRENT_DATE is the day the strip was last reset, and TODAY_DATE is the day
+                // CURRENT_DATE is the day the strip was last reset, and SHOWN_DATE is the day
                 // being shown. Forward stays visible only while the shown day is earlier, so
                 // navigation cannot move past the reset day.
-                if (TODAY_DATE.before(CURRENT_DATE)) {
+                if (SHOWN_DATE.before(CURRENT_DATE)) {
                     mImageViewForward.setVisibility(View.VISIBLE);
                 } else {
                     mImageViewForward.setVisibility(View.INVISIBLE);
@@ -470,7 +470,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
                 // previous values.
                 bindChildReportData(childReportResponse);
 
-                if (TODAY_DATE.before(CURRENT_DATE)) {
+                if (SHOWN_DATE.before(CURRENT_DATE)) {
                     mImageViewForward.setVisibility(View.VISIBLE);
                 } else {
                     mImageViewForward.setVisibility(View.INVISIBLE);
@@ -589,7 +589,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
 
                     // Only index 0 is set up as selected here. This also resets the date label to
-                    // today, through todayDate(), which moves TODAY_DATE and CURRENT_DATE to now.
+                    // today, through todayDate(), which moves SHOWN_DATE and CURRENT_DATE to now.
                     if(i==0)// first time visible
                     {
                         mChildImage[i].setLayoutParams(selectedImageParams);
@@ -906,7 +906,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Sets both TODAY_DATE and CURRENT_DATE to now, which hides the forward arrow on the next
+     * Sets both SHOWN_DATE and CURRENT_DATE to now, which hides the forward arrow on the next
      * response. It returns the label text in dd MMM yyyy.
      */
     private String todayDate(){
@@ -917,7 +917,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         Date now = c.getTime();
 
-        TODAY_DATE=now;
+        SHOWN_DATE=now;
 
         CURRENT_DATE=now;
 
@@ -927,7 +927,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Moves the shown day back by one. It updates TODAY_DATE and the label before the request is
+     * Moves the shown day back by one. It updates SHOWN_DATE and the label before the request is
      * sent, and returns the yyyy-MM-dd form used by the API. The label uses dd MMM yyyy.
      */
     private String minusOneDayFromDate(Date date){
@@ -940,7 +940,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         Date newDate = c.getTime();
 
-        TODAY_DATE=newDate;
+        SHOWN_DATE=newDate;
 
         SimpleDateFormat mSimpleGiveInputFormat  = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -955,7 +955,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Same as minusOneDayFromDate but one day forward. The label and TODAY_DATE change even if the
+     * Same as minusOneDayFromDate but one day forward. The label and SHOWN_DATE change even if the
      * following request fails.
      */
     private String plusOneDayFromDate(Date date){
@@ -968,7 +968,7 @@ public class ChildReportActivity extends AppCompatActivity implements View.OnCli
 
         Date newDate = c.getTime();
 
-        TODAY_DATE=newDate;
+        SHOWN_DATE=newDate;
 
         SimpleDateFormat mSimpleGiveInputFormat  = new SimpleDateFormat("yyyy-MM-dd");
 
